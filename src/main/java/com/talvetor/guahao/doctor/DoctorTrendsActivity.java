@@ -1,0 +1,55 @@
+package com.talvetor.guahao.doctor;
+
+import android.os.Bundle;
+
+import com.talvetor.guahao.BaseActivity;
+import com.talvetor.guahao.util.ActionBarUtils;
+import com.talvetor.plat.guizhou.R;
+
+import roboguice.inject.ContentView;
+
+/**
+ * 此Activity为医生动态容器界面类
+ */
+@ContentView(R.layout.gh_fragment_activity_base)
+public class DoctorTrendsActivity extends BaseActivity {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initActionBar();
+		initFragment();
+	}
+
+	/**
+	 * A new DoctorTrendsFragment is created on every onCreate, and replace drops whatever the
+	 * container held.
+	 */
+	private void initFragment() {
+		DoctorTrendsFragment doctorTrendsFragment = new DoctorTrendsFragment();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.container, doctorTrendsFragment).commit();
+	}
+
+	private void initActionBar() {
+		com.actionbarsherlock.a.a actionBar = ActionBarUtils.setTitleLayout(this,
+				c(), getActionBarTitle());
+		actionBar.d(true);
+		actionBar.a(R.drawable.ic_back);
+	}
+
+	private String getActionBarTitle() {
+		return getString(R.string.doctor_trends_caption);
+	}
+
+	@Override
+	public boolean a(com.actionbarsherlock.b.j item) {
+		switch (item.c()) {
+		case android.R.id.home:
+			finish();
+			return true;
+		default:
+			return super.a(item);
+		}
+	}
+
+}
