@@ -327,7 +327,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Switches the discovery tab icon between its plain and red-point versions.
      */
-    private void updateTabTag(Boolean hasNew) {
+    void updateTabTag(Boolean hasNew) {
         if (isSmartBarDevice()) {
             meizuHomeFragment.setTageType(hasNew);
         } else {

@@ -380,7 +380,7 @@ implements View.OnClickListener
 	/**
 	 * Runs when a doctor load completes. It fills the header and reselects selectedTab.
 	 */
-	private void setDoctorEntity(DoctorHomePageEntity doct){
+	void setDoctorEntity(DoctorHomePageEntity doct){
 		doctorEntity = doct;
 		fillDoctorInfo();
 		selectTab(selectedTab);
@@ -451,6 +451,7 @@ implements View.OnClickListener
 		PopMenuAdapter adapter = new PopMenuAdapter(this, lists);
 		PopMenu pop = new PopMenu(this, adapter);
 		pop.getListView().setOnItemClickListener(new PopMenuItemClickListener(this, lists, pop));
+		pop.showAsDropDown(nextBtn);
 	}
 	
 	final void onApplyClicked(){

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.view.MenuItem;
 import com.talvetor.guahao.BaseActivity;
 import com.talvetor.guahao.util.ActionBarUtils;
 import com.talvetor.plat.guizhou.R;
@@ -47,20 +45,20 @@ public class DoctorPracticePointActivity extends BaseActivity {
     }
 
     private void setupActionBar() {
-        ActionBar actionBar = ActionBarUtils.setActionBarTitle(this,
-                getSupportActionBar(), R.string.doctor_practice_point_title);
+        com.actionbarsherlock.a.a actionBar = ActionBarUtils.setActionBarTitle(this,
+                c(), R.string.doctor_practice_point_title);
         actionBar.d(true);
         actionBar.a(R.drawable.ic_back);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean a(com.actionbarsherlock.b.j item) {
         // The home (up) button closes this screen. Other items go to the superclass.
         switch (item.c()) {
             case android.R.id.home:
                 finish();
                 return true;
         }
-        return super.onOptionsItemSelected(item);
+        return super.a(item);
     }
 }

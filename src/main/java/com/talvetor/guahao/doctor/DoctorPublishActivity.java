@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.view.MenuItem;
 import com.talvetor.guahao.BaseActivity;
 import com.talvetor.guahao.util.ActionBarUtils;
 import com.talvetor.plat.guizhou.R;
@@ -45,7 +43,7 @@ public class DoctorPublishActivity extends BaseActivity {
     }
 
     private void setupActionBar() {
-        ActionBar actionBar = ActionBarUtils.setTitleLayout(this, getSupportActionBar(),
+        com.actionbarsherlock.a.a actionBar = ActionBarUtils.setTitleLayout(this, c(),
                 getActionBarTitle());
         actionBar.d(true);
         actionBar.a(R.drawable.ic_back);
@@ -58,12 +56,12 @@ public class DoctorPublishActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean a(com.actionbarsherlock.b.j item) {
         switch (item.c()) {
             case android.R.id.home:
                 finish();
                 return true;
         }
-        return super.onOptionsItemSelected(item);
+        return super.a(item);
     }
 }

@@ -73,7 +73,7 @@ public class DoctorShareFragment extends
 	}
 
 	@Override
-	public android.support.v4.content.c<List<ShareComment>> onCreateLoader(
+	public android.support.v4.content.Loader<List<ShareComment>> onCreateLoader(
 			int id, Bundle args) {
 		return new ShareLoader(this, getActivity(), items);
 	}
@@ -85,7 +85,7 @@ public class DoctorShareFragment extends
 	}
 
 	@Override
-	public void onLoadFinished(android.support.v4.content.c<List<ShareComment>> loader,
+	public void onLoadFinished(android.support.v4.content.Loader<List<ShareComment>> loader,
 			List<ShareComment> items) {
 		super.onLoadFinished(loader, items);
 		// The header views are created in createAdapter through initHeadView, so an adapter must

@@ -1,0 +1,116 @@
+package com.talvetor.guahao.personinfo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.inject.Inject;
+import com.talvetor.guahao.application.GuahaoApplication;
+import com.talvetor.guahao.application.UserData;
+import com.talvetor.guahao.BaseActivity;
+import com.talvetor.guahao.server.api.ApiStub;
+import com.talvetor.guahao.server.entity.PersonalInfo;
+import com.talvetor.guahao.server.exception.OperationFailedException;
+import com.talvetor.guahao.util.ActionBarUtils;
+import com.talvetor.guahao.util.DialogAsyncTask;
+import com.talvetor.guahao.util.ToastUtil;
+import com.talvetor.plat.guizhou.R;
+
+import roboguice.inject.ContentView;
+import roboguice.inject.InjectExtra;
+import roboguice.inject.InjectView;
+
+/**
+ * The logged-in user's real name and ID number. Submitting completes the personal info on the
+ * server (which also stores it on the user's UserData), sets RESULT_OK and closes.
+ */
+@ContentView(R.layout.gh_activity_complete_person)
+public class CompletePersonActivity extends BaseActivity implements View.OnClickListener {
+    private static final String KEY_MODIFY = "complete_person_modify";
+    private static final String KEY_FROM_ORDER = "complete_person_from_order";
+
+    @Inject
+    ApiStub mStub;
+
+    @InjectExtra(KEY_MODIFY)
+    private boolean modify;
+
+    @InjectView(R.id.person_name)
+    private EditText nameEdit;
+    @InjectView(R.id.person_id_card)
+    private EditText idCardEdit;
+    @InjectView(R.id.person_submit)
+    private View submitBtn;
+
+    /**
+     * modify: the form starts with the user's current info; fromOrder: opened on the way to a
+     * booking or an application (only carried in the extras).
+     */
+    public static void start(Context context, boolean modify, boolean fromOrder) {
+        context.startActivity(new Intent(context, CompletePersonActivity.class)
+                .putExtra(KEY_MODIFY, modify).putExtra(KEY_FROM_ORDER, fromOrder));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        com.actionbarsherlock.a.a actionBar = ActionBarUtils.setActionBarTitle(this, c(),
+                R.string.dh_person_title);
+        actionBar.d(true);
+        actionBar.a(R.drawable.ic_back);
+        if (modify) {
+            showCurrentInfo();
+        }
+        submitBtn.setOnClickListener(this);
+    }
+
+    private void showCurrentInfo() {
+        UserData user = ((GuahaoApplication) getApplication()).getUserData();
+        if (user != null && user.getPersonalInfo() != null) {
+            nameEdit.setText(user.getPersonalInfo().getName());
+            idCardEdit.setText(user.getPersonalInfo().getIdCard());
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        final String name = nameEdit.getText().toString().trim();
+        final String idCard = idCardEdit.getText().toString().trim();
+        if (name.length() == 0) {
+            ToastUtil.show(this, "请输入真实姓名");
+            return;
+        }
+        if (idCard.length() == 0) {
+            ToastUtil.show(this, "请输入身份证号");
+            return;
+        }
+        new DialogAsyncTask(this) {
+            @Override
+            public Object call() throws OperationFailedException {
+                return mStub.completePersonalInfo(name, idCard);
+            }
+
+            @Override
+            protected void onSuccess(Object result) throws PackageManager.NameNotFoundException {
+                super.onSuccess(result);
+                ToastUtil.show(getActivity(), "个人信息已完善");
+                setResult(RESULT_OK);
+                finish();
+            }
+        }.execute();
+    }
+
+    @Override
+    public boolean a(com.actionbarsherlock.b.j item) {
+        switch (item.c()) {
+        case android.R.id.home:
+            finish();
+            return true;
+        default:
+            return super.a(item);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.talvetor.guahao.server.entity;
+
+import java.io.Serializable;
+
+public class SearchDoctDeptResEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+
+}

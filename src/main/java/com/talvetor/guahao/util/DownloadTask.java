@@ -1,0 +1,8 @@
+package com.talvetor.guahao.util;
+
+/**
+ * A file to download; its key is the file's address.
+ */
+public interface DownloadTask {
+    String getKey();
+}
