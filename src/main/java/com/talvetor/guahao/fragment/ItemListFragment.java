@@ -1,8 +1,10 @@
 package com.talvetor.guahao.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.Loader;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,6 +16,9 @@ import android.widget.TextView;
 
 import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment;
 import com.talvetor.guahao.adapter.BaseArrayAdapter;
+import com.talvetor.guahao.server.exception.OperationFailedException;
+import com.talvetor.guahao.util.ErrorMessages;
+import com.talvetor.guahao.util.ToastUtil;
 import com.talvetor.guahao.view.PagedListView;
 
 import java.util.ArrayList;
@@ -97,5 +102,47 @@ public abstract class ItemListFragment<E> extends RoboSherlockFragment implement
 
     @Override
     public void onLoaderReset(Loader<List<E>> loader) {
+    }
+
+    /**
+     * Loads the list in the background once and hands the result again on each start. A failed
+     * load shows its message and keeps the items the loader was given.
+     */
+    public abstract static class ItemLoader<E> extends AsyncTaskLoader<List<E>> {
+
+        protected final List<E> items;
+        private List<E> result;
+
+        public ItemLoader(Context context, List<E> items) {
+            super(context);
+            this.items = new ArrayList<E>(items);
+        }
+
+        protected abstract List<E> load() throws OperationFailedException;
+
+        @Override
+        public List<E> loadInBackground() {
+            try {
+                return load();
+            } catch (Exception e) {
+                ToastUtil.show(getContext(), ErrorMessages.getErrorMessage(e));
+                return items;
+            }
+        }
+
+        @Override
+        protected void onStartLoading() {
+            if (result != null) {
+                deliverResult(result);
+            } else {
+                forceLoad();
+            }
+        }
+
+        @Override
+        public void deliverResult(List<E> data) {
+            result = data;
+            super.deliverResult(data);
+        }
     }
 }

@@ -2,15 +2,12 @@ package com.talvetor.guahao.fragment;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.Loader;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.talvetor.guahao.server.entity.PageResult;
 import com.talvetor.guahao.server.exception.OperationFailedException;
-import com.talvetor.guahao.util.ErrorMessages;
-import com.talvetor.guahao.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,56 +50,40 @@ public abstract class PagedItemListFragment<E> extends ItemListFragment<E> {
 
     /**
      * Loads the page after the given items and delivers them with that page added; the record
-     * count goes to the fragment's list view before the fragment hears of the result. A failed
-     * load shows its message and stops the paging at the items already there.
+     * count goes to the fragment's list view before the fragment hears of the result. After a
+     * failed load the count is the items already there, so paging stops.
      */
-    public abstract static class PageLoader<E> extends AsyncTaskLoader<List<E>> {
+    public abstract static class PageLoader<E> extends ItemLoader<E> {
 
         private final PagedItemListFragment<E> fragment;
-        private final List<E> items;
         private final int pageSize;
         private int recordCount;
-        private List<E> result;
 
         public PageLoader(PagedItemListFragment<E> fragment, Context context, List<E> items,
                 int pageSize) {
-            super(context);
+            super(context, items);
             this.fragment = fragment;
-            this.items = new ArrayList<E>(items);
             this.pageSize = pageSize;
+            recordCount = items.size();
         }
 
         /**
          * Runs in the background; pages are numbered from 1.
          */
-        protected abstract PageResult<E> loadPage(int page, int pageSize) throws OperationFailedException;
+        protected abstract PageResult<E> loadPage(int page, int pageSize)
+                throws OperationFailedException;
 
         @Override
-        public List<E> loadInBackground() {
+        protected List<E> load() throws OperationFailedException {
+            PageResult<E> page = loadPage(items.size() / pageSize + 1, pageSize);
             List<E> list = new ArrayList<E>(items);
-            try {
-                PageResult<E> page = loadPage(items.size() / pageSize + 1, pageSize);
-                list.addAll(page.getList());
-                recordCount = page.getRecordCount();
-            } catch (Exception e) {
-                ToastUtil.show(getContext(), ErrorMessages.getErrorMessage(e));
-                recordCount = items.size();
-            }
+            list.addAll(page.getList());
+            recordCount = page.getRecordCount();
             return list;
         }
 
         @Override
-        protected void onStartLoading() {
-            if (result != null) {
-                deliverResult(result);
-            } else {
-                forceLoad();
-            }
-        }
-
-        @Override
         public void deliverResult(List<E> data) {
-            result = data;
             fragment.getListView().setRecordCount(recordCount);
             super.deliverResult(data);
         }

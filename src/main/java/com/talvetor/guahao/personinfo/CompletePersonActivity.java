@@ -8,11 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.inject.Inject;
-import com.talvetor.guahao.application.GuahaoApplication;
-import com.talvetor.guahao.application.UserData;
 import com.talvetor.guahao.BaseActivity;
 import com.talvetor.guahao.server.api.ApiStub;
-import com.talvetor.guahao.server.entity.PersonalInfo;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.util.ActionBarUtils;
 import com.talvetor.guahao.util.DialogAsyncTask;
@@ -20,7 +17,6 @@ import com.talvetor.guahao.util.ToastUtil;
 import com.talvetor.plat.guizhou.R;
 
 import roboguice.inject.ContentView;
-import roboguice.inject.InjectExtra;
 import roboguice.inject.InjectView;
 
 /**
@@ -35,9 +31,6 @@ public class CompletePersonActivity extends BaseActivity implements View.OnClick
     @Inject
     ApiStub mStub;
 
-    @InjectExtra(KEY_MODIFY)
-    private boolean modify;
-
     @InjectView(R.id.person_name)
     private EditText nameEdit;
     @InjectView(R.id.person_id_card)
@@ -46,8 +39,8 @@ public class CompletePersonActivity extends BaseActivity implements View.OnClick
     private View submitBtn;
 
     /**
-     * modify: the form starts with the user's current info; fromOrder: opened on the way to a
-     * booking or an application (only carried in the extras).
+     * modify: a change of info already given; fromOrder: opened on the way to a booking or an
+     * application. Both only travel in the extras.
      */
     public static void start(Context context, boolean modify, boolean fromOrder) {
         context.startActivity(new Intent(context, CompletePersonActivity.class)
@@ -61,18 +54,7 @@ public class CompletePersonActivity extends BaseActivity implements View.OnClick
                 R.string.dh_person_title);
         actionBar.d(true);
         actionBar.a(R.drawable.ic_back);
-        if (modify) {
-            showCurrentInfo();
-        }
         submitBtn.setOnClickListener(this);
-    }
-
-    private void showCurrentInfo() {
-        UserData user = ((GuahaoApplication) getApplication()).getUserData();
-        if (user != null && user.getPersonalInfo() != null) {
-            nameEdit.setText(user.getPersonalInfo().getName());
-            idCardEdit.setText(user.getPersonalInfo().getIdCard());
-        }
     }
 
     @Override

@@ -5,14 +5,15 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.ScrollView;
+import android.widget.LinearLayout;
 
 /**
- * A ScrollView that refreshes on a pull down: while its content is at the top, dragging down moves
- * the content with the finger, and letting go past the threshold calls the header refresh listener
+ * A vertical frame around a scrolling view (the layout puts a ScrollView in it, which scrolls by
+ * itself) that refreshes on a pull down: while the content is at its top, dragging down moves the
+ * content with the finger, and letting go past the threshold calls the header refresh listener
  * once, until onRefreshComplete().
  */
-public class PullToRefreshScrollView extends ScrollView {
+public class PullToRefreshScrollView extends LinearLayout {
 
     /**
      * Called when a pull down at the top is let go far enough.
@@ -35,6 +36,7 @@ public class PullToRefreshScrollView extends ScrollView {
 
     public PullToRefreshScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
     }
@@ -93,8 +95,7 @@ public class PullToRefreshScrollView extends ScrollView {
     }
 
     private boolean isAtTop() {
-        return getScrollY() == 0
-                && (getChildCount() == 0 || !getChildAt(0).canScrollVertically(-1));
+        return getChildCount() == 0 || !getChildAt(0).canScrollVertically(-1);
     }
 
     private void moveContent(float offset) {
