@@ -84,8 +84,6 @@ public class SearchEditActivity extends BaseActivity implements View.OnClickList
             ToastUtil.showToast(this, R.string.booking_search_keyword_empty);
             return;
         }
-        // The home screen keeps the last query when it asked for a result.
-        setResult(RESULT_OK, new Intent().putExtra("query", query));
         new ListLoadTask<DoctorBriefEntity>(this, listView, emptyText, doctors) {
             @Override
             public List<DoctorBriefEntity> call() throws Exception {

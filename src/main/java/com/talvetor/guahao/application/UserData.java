@@ -11,10 +11,6 @@ public class UserData implements Serializable {
     private String token;
     private PersonalInfo personalInfo;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public String getUserName() {
         return userName;
     }

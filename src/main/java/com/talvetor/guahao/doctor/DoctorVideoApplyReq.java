@@ -30,10 +30,6 @@ public class DoctorVideoApplyReq implements Serializable {
         this.doctorId = doctorId;
     }
 
-    public String getContactPhone() {
-        return contactPhone;
-    }
-
     public void setContactPhone(String contactPhone) {
         this.contactPhone = contactPhone;
     }
@@ -52,10 +48,6 @@ public class DoctorVideoApplyReq implements Serializable {
 
     public void setImages(String images) {
         this.images = images;
-    }
-
-    public String getAudio() {
-        return audio;
     }
 
     public void setAudio(String audio) {

@@ -17,8 +17,4 @@ public class ContactEntity implements Serializable {
         return name;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
 }

@@ -37,32 +37,16 @@ public class DoctorCommentReq implements Serializable {
         this.content = content;
     }
 
-    public int getAttitude() {
-        return attitude;
-    }
-
     public void setAttitude(int attitude) {
         this.attitude = attitude;
-    }
-
-    public int getEffect() {
-        return effect;
     }
 
     public void setEffect(int effect) {
         this.effect = effect;
     }
 
-    public int getGuide() {
-        return guide;
-    }
-
     public void setGuide(int guide) {
         this.guide = guide;
-    }
-
-    public int getWaiting() {
-        return waiting;
     }
 
     public void setWaiting(int waiting) {

@@ -35,10 +35,6 @@ public class DoctorFavriteReq implements Serializable {
         this.date = date;
     }
 
-    public String getDiseaseName() {
-        return diseaseName;
-    }
-
     public void setDiseaseName(String diseaseName) {
         this.diseaseName = diseaseName;
     }

@@ -13,10 +13,6 @@ public class PersonalInfo implements Serializable {
         return name;
     }
 
-    public String getIdCard() {
-        return idCard;
-    }
-
     public int getCompleteStatus() {
         return completeStatus;
     }
