@@ -1,22 +1,16 @@
 package com.talvetor.guahao.dao;
 
 /**
- * One push message: its transfer type (11 is a video invite) and the text it carries.
+ * One push message and its transfer type (11 is a video invite).
  */
 public class BaseMessage {
     private final int transferType;
-    private final String content;
 
-    public BaseMessage(int transferType, String content) {
+    public BaseMessage(int transferType) {
         this.transferType = transferType;
-        this.content = content;
     }
 
     public int getTransferType() {
         return transferType;
-    }
-
-    public String getContent() {
-        return content;
     }
 }

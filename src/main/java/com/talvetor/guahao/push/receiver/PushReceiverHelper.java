@@ -8,9 +8,9 @@ import android.content.IntentFilter;
 import com.talvetor.guahao.dao.BaseMessage;
 
 /**
- * Listens for the push broadcast (action PUSH_ACTION, int extra "transfer_type", String extra
- * "content"), turns it into a BaseMessage and hands it to MessageManager. A video invite (type
- * 11) also sets "video_invite_flag", which HomeActivity reads on its next start.
+ * Listens for the push broadcast (action PUSH_ACTION, int extra "transfer_type"), turns it into a
+ * BaseMessage and hands it to MessageManager. A video invite (type 11) also sets
+ * "video_invite_flag", which HomeActivity reads on its next start.
  */
 public class PushReceiverHelper extends BroadcastReceiver {
     private static final String PUSH_ACTION = "com.talvetor.plat.guizhou.PUSH_MESSAGE";
@@ -44,8 +44,7 @@ public class PushReceiverHelper extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context ctx, Intent intent) {
-        BaseMessage message = new BaseMessage(intent.getIntExtra("transfer_type", 0),
-                intent.getStringExtra("content"));
+        BaseMessage message = new BaseMessage(intent.getIntExtra("transfer_type", 0));
         if (message.getTransferType() == 11) {
             context.getSharedPreferences("com.talvetor.plat.guizhou.receiver", 0).edit()
                     .putInt("video_invite_flag", 1).commit();
