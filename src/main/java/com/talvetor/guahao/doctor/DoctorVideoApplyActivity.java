@@ -24,7 +24,7 @@ import roboguice.inject.InjectView;
 /**
  * 此Activity为视频问诊选择时段界面类：列出订单可选的视频时段，点选即申请
  */
-@ContentView(R.layout.gh_activity_apply_list)
+@ContentView(R.layout.gh_booking_list)
 public class DoctorVideoApplyActivity extends BaseActivity implements
         AdapterView.OnItemClickListener {
 
@@ -36,13 +36,13 @@ public class DoctorVideoApplyActivity extends BaseActivity implements
     @InjectExtra(value = "video_order_no")
     private String orderNo;
 
-    @InjectView(android.R.id.list)
-    private ListView listView;
+    @InjectView(R.id.booking_list)
+    ListView listView;
 
-    @InjectView(android.R.id.empty)
-    private TextView emptyText;
+    @InjectView(R.id.booking_empty)
+    TextView emptyText;
 
-    private List<VideoSession> sessions = new ArrayList<VideoSession>();
+    final List<VideoSession> sessions = new ArrayList<VideoSession>();
 
     public static Intent createIntent( Context context, String orderNo ) {
         return new Intent( context, DoctorVideoApplyActivity.class ).putExtra(
@@ -53,21 +53,9 @@ public class DoctorVideoApplyActivity extends BaseActivity implements
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         ActionBarUtils.setTitleLayout( this, c(), "选择视频时段" );
+        emptyText.setText( "暂无可选时段" );
         listView.setOnItemClickListener( this );
         new VideoScheduleLoadTask( this, this, orderNo, 1, PAGE_SIZE ).execute();
-    }
-
-    /**
-     * Shows the loaded sessions in place of the earlier ones.
-     */
-    void showSessions( List<VideoSession> result ) {
-        sessions = result != null ? result : new ArrayList<VideoSession>();
-        List<String> rows = new ArrayList<String>();
-        for ( VideoSession session : sessions ) {
-            rows.add( session.getDate() + " " + session.getPeriod() + "  余"
-                    + session.getRemain() );
-        }
-        DoctorApplyActivity.showRows( listView, emptyText, "暂无可选时段", rows );
     }
 
     @Override

@@ -1,17 +1,16 @@
 package com.talvetor.guahao.doctor;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 
+import com.talvetor.guahao.ListLoadTask;
 import com.talvetor.guahao.server.exception.OperationFailedException;
-import com.talvetor.guahao.util.DialogAsyncTask;
 
 import java.util.List;
 
 /**
- * Loads one page of a video order's sessions and shows them.
+ * Loads one page of a video order's sessions and lists them.
  */
-class VideoScheduleLoadTask extends DialogAsyncTask<List<VideoSession>> {
+class VideoScheduleLoadTask extends ListLoadTask<VideoSession> {
 
     final DoctorVideoApplyActivity activity;
     private final String           orderNo;
@@ -20,7 +19,7 @@ class VideoScheduleLoadTask extends DialogAsyncTask<List<VideoSession>> {
 
     VideoScheduleLoadTask( DoctorVideoApplyActivity activity, Activity act,
             String orderNo, int page, int pageSize ) {
-        super( act );
+        super( act, activity.listView, activity.emptyText, activity.sessions );
         this.activity = activity;
         this.orderNo = orderNo;
         this.page = page;
@@ -33,9 +32,7 @@ class VideoScheduleLoadTask extends DialogAsyncTask<List<VideoSession>> {
     }
 
     @Override
-    protected void onSuccess( List<VideoSession> result )
-            throws PackageManager.NameNotFoundException {
-        super.onSuccess( result );
-        activity.showSessions( result );
+    protected String label( VideoSession session ) {
+        return session.getDate() + " " + session.getPeriod() + "  余" + session.getRemain();
     }
 }

@@ -37,7 +37,7 @@ public class ApplyVideoTest extends AppTestCase {
     public void patientApplicationWithTwoPicturesReachesTheServer() throws Exception {
         login("13900000000");
         DoctorApplyActivity chooser = chooser();
-        ListView contacts = (ListView) chooser.findViewById(android.R.id.list);
+        ListView contacts = (ListView) chooser.findViewById(R.id.booking_list);
         waitFor(() -> contacts.getCount() == 1);
         shadowOf(contacts).performItemClick(0);
         ActivityController<DoctorSubmitApplyActivity> controller = Robolectric.buildActivity(
@@ -89,8 +89,8 @@ public class ApplyVideoTest extends AppTestCase {
         // Without contacts there is no one to apply for.
         stored("users").get(1).getAsJsonObject().add("contacts", new JsonArray());
         DoctorApplyActivity chooser = chooser();
-        waitFor(() -> chooser.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
-        assertEquals("暂无就诊人", text(chooser, android.R.id.empty));
+        waitFor(() -> chooser.findViewById(R.id.booking_empty).getVisibility() == View.VISIBLE);
+        assertEquals("暂无就诊人", text(chooser, R.id.booking_empty));
         DoctorApplyVideoActivity video = videoForm("101");
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         click(video, R.id.btnApplyVideoSubmit);
@@ -140,7 +140,7 @@ public class ApplyVideoTest extends AppTestCase {
         assertEquals("状态：邀请中", text(detail, R.id.textVideoOrderStatus));
         click(detail, R.id.btnVideoOrderChooseSession);
         DoctorVideoApplyActivity sessions = start(DoctorVideoApplyActivity.class, started(detail));
-        ListView list = (ListView) sessions.findViewById(android.R.id.list);
+        ListView list = (ListView) sessions.findViewById(R.id.booking_list);
         waitFor(() -> list.getCount() == 2);
         assertEquals("2027-01-03 下午  余3", list.getItemAtPosition(0));
         shadowOf(list).performItemClick(0);
