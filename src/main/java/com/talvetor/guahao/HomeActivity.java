@@ -33,8 +33,6 @@ import com.talvetor.guahao.videoconsult.VideoOrderDetailEntity;
 import com.talvetor.plat.guizhou.R;
 
 import java.lang.reflect.Method;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Home screen. It hosts MeizuHomeFragment on SmartBar devices and HomeFragment elsewhere. It also
@@ -57,12 +55,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     VideoOrderDetailEntity videoOrder; //视频订单
     Boolean backPressed = false;
     Boolean exitScheduled = false;
-    Timer timer = new Timer();
     /**
      * Resets the back-press state 2000 ms after the first press. The second press must come within
      * that window.
      */
-    TimerTask exitTask = new TimerTask() {
+    Runnable exitTask = new Runnable() {
         @Override
         public void run() {
             exitScheduled = false;
@@ -260,7 +257,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 backPressed = true;
                 ToastUtil.show(this, "再按一次退出程序");
                 if (!exitScheduled) {
-                    timer.schedule(exitTask, 2000);
+                    handler.postDelayed(exitTask, 2000);
                 }
             } else {
                 finish();

@@ -10,6 +10,7 @@ import com.talvetor.guahao.util.DialogAsyncTask;
 /**
  * Asks the server for the lowest supported version. Below it, HomeActivity gets the errorCode -4
  * intent, whose onNewIntent shows the update dialog. Runs quietly: no spinner, no error toast.
+ * For a guest it then starts the guests' unread check, the first load dataLoaded stands for.
  */
 class HomeInitTask extends DialogAsyncTask<Double> {
 
@@ -28,6 +29,9 @@ class HomeInitTask extends DialogAsyncTask<Double> {
     @Override
     protected void onSuccess(Double lowestVersion) throws PackageManager.NameNotFoundException {
         super.onSuccess(lowestVersion);
+        if (!activity.mStub.isLogin()) {
+            new GuestMessageAsync(activity, activity, false, false).execute();
+        }
         // The same comparison as HomeActivity.isVersionBelow.
         if (Double.valueOf(activity.getAppVersion()) < lowestVersion) {
             Intent intent = new Intent(activity, HomeActivity.class);

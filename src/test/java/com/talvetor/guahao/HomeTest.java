@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * The launcher, guide, home tabs, login, push and update jobs, against the stub server.
@@ -82,6 +86,8 @@ public class HomeTest extends AppTestCase {
                 new Intent().putExtra("detail", GuahaoActivity.createIntent(app()))).setup();
         HomeActivity home = controller.get();
         started(home, GuahaoActivity.class);
+        // A guest's red point follows the server's news for guests.
+        waitFor(() -> hasRedPoint(home));
         click(home, R.id.next);
         idle();
         assertEquals("全国预约挂号", text(home, R.id.title));
@@ -102,6 +108,11 @@ public class HomeTest extends AppTestCase {
 
         home.onKeyUp(KeyEvent.KEYCODE_BACK, null);
         assertEquals("再按一次退出程序", toast());
+        // Past the 2 s window a back press asks again; a quick second one closes home.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowToast.reset();
+        home.onKeyUp(KeyEvent.KEYCODE_BACK, null);
+        assertEquals("再按一次退出程序", toast());
         assertFalse(home.isFinishing());
         home.onKeyUp(KeyEvent.KEYCODE_BACK, null);
         assertTrue(home.isFinishing());
@@ -112,9 +123,7 @@ public class HomeTest extends AppTestCase {
         login("13800000000");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
-        TextView discovery = (TextView) home.findViewById(R.id.tabDiscovery);
-        waitFor(() -> shadowOf(discovery.getCompoundDrawables()[1]).getCreatedFromResId()
-                == R.drawable.ic_tab_discovery_selector_redpoint);
+        waitFor(() -> hasRedPoint(home));
 
         home.sendBroadcast(new Intent("com.talvetor.plat.guizhou.PUSH_MESSAGE").putExtra("transfer_type", 11));
         idle();
@@ -138,5 +147,11 @@ public class HomeTest extends AppTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("market://details?id=com.talvetor.plat.guizhou", started(home).getDataString());
+    }
+
+    private static boolean hasRedPoint(HomeActivity home) {
+        TextView discovery = (TextView) home.findViewById(R.id.tabDiscovery);
+        return shadowOf(discovery.getCompoundDrawables()[1]).getCreatedFromResId()
+                == R.drawable.ic_tab_discovery_selector_redpoint;
     }
 }
