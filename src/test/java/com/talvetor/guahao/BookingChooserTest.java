@@ -39,13 +39,13 @@ public class BookingChooserTest extends AppTestCase {
     @Test
     public void choosesAreaHospitalDepartmentAndBooksAShift() throws Exception {
         click(home, R.id.itemArea);
-        choose(CurrentAreaChooseActivity.class, "贵州省");
+        choose(home, CurrentAreaChooseActivity.class, "贵州省");
         assertEquals("贵州省", text(home, R.id.textArea));
         click(home, R.id.itemHospital);
-        assertEquals(3, choose(HospListActivity.class, "黔中示范医院").getCount());
+        assertEquals(3, choose(home, HospListActivity.class, "黔中示范医院").getCount());
         assertEquals("黔中示范医院", text(home, R.id.textHospital));
         // the department chooser opens by itself, then the doctor list with each doctor's shifts
-        choose(DeptListActivity.class, "心内科");
+        choose(home, DeptListActivity.class, "心内科");
         assertEquals("心内科", text(home, R.id.textDept));
         Activity doctors = start(DoctListActivity.class, started(home));
         waitFor(() -> find(doctors, "2026-12-28 下午") != null && find(doctors, "2026-12-28 上午") != null);
@@ -84,6 +84,18 @@ public class BookingChooserTest extends AppTestCase {
     }
 
     @Test
+    public void nationwideHospitalRowLeadsToTheDoctors() {
+        click(home, R.id.next);
+        idle();
+        click(home, R.id.guahao_a_book);
+        GuahaoActivity guahao = start(GuahaoActivity.class, started(home));
+        click(guahao, R.id.itemHospital);
+        assertEquals(4, choose(guahao, HospListActivity.class, "滇池康复医院").getCount());
+        choose(guahao, DeptListActivity.class, "皮肤科");
+        waitForText(start(DoctListActivity.class, started(guahao)), "刘洋");
+    }
+
+    @Test
     public void searchesDoctorsOfTheArea() {
         click(home, R.id.itemSearch);
         Activity search = start(SearchEditActivity.class, started(home));
@@ -109,15 +121,15 @@ public class BookingChooserTest extends AppTestCase {
         assertEquals("101", ((DoctorHomePageEntity) share.getSerializableExtra("DoctorHomePageEntity")).getDoctorId());
     }
 
-    /** Picks name in the chooser home opened for a result and hands its answer back; its list. */
-    private ListView choose(Class<? extends Activity> type, String name) {
-        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+    /** Picks name in the chooser opener opened for a result and hands its answer back; its list. */
+    private static ListView choose(Activity opener, Class<? extends Activity> type, String name) {
+        ShadowActivity.IntentForResult request = shadowOf(opener).getNextStartedActivityForResult();
         assertEquals(type.getName(), app().getPackageManager().resolveActivity(request.intent, 0)
                 .activityInfo.name);
         Activity chooser = start(type, new Intent(request.intent));
         ListView list = pick(chooser, name);
         assertTrue(chooser.isFinishing());
-        shadowOf(home).receiveResult(request.intent, shadowOf(chooser).getResultCode(),
+        shadowOf(opener).receiveResult(request.intent, shadowOf(chooser).getResultCode(),
                 shadowOf(chooser).getResultIntent());
         idle();
         return list;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -90,6 +92,8 @@ public class DoctorListsTest extends AppTestCase {
         }
         assertTrue(titles.contains("心律失常的早期信号"));
         assertTrue(titles.contains("心血管健康小贴士1"));
+        // The rows are light, so their dark titles read on the dark theme.
+        assertEquals(Color.WHITE, ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
     }
 
     /** The doctor's home opened on its reviews tab. */
