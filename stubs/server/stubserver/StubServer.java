@@ -4,8 +4,9 @@
  * {"code":0,"data":...} or a refusal {"code":1,"message":...}; uploads POST raw bytes with ?name=
  * and GET /files/... serves them. Data is held in memory, seeded from a JSON file (see
  * sample-data.json). Satisfaction is round(mean((attitude+effect+guide)/15)*100) over the stored
- * comments ("0" without comments). Video orders with status 0, 1 or 2 are unfinished; a video
- * apply with scheduleId 0 books no session.
+ * comments ("0" without comments); a doctor's doctorDynamic counts its practice points. Video orders
+ * with status 0, 1 or 2 are unfinished; a video apply with scheduleId 0 books no session; video
+ * schedules list the sessions with places, and an order taking another session frees its old one.
  */
 package stubserver;
 
@@ -43,7 +44,7 @@ import java.util.stream.Stream;
 public final class StubServer {
     private static final Gson GSON = new Gson();
     private static final String[] BRIEF = {"doctorId", "expertName", "hospitalId", "deptId", "deptName",
-            "technicalTitle", "doctorDynamic", "practicePoints", "remark", "ruleUpdateTime"};
+            "technicalTitle", "practicePoints", "remark", "ruleUpdateTime"};
     private static final Comparator<JsonObject> NEWEST = Comparator.comparing((JsonObject o) -> s(o, "date")).reversed();
 
     private final JsonObject data;
@@ -184,7 +185,10 @@ public final class StubServer {
             }
             case "/schedule/rule": {
                 JsonObject d = doctor(s(p, "doctorId"));
-                return rule(hospital(s(p, "hospitalId")), department(d, s(p, "deptIds").split(",")[0]), d);
+                JsonObject rule = rule(hospital(s(p, "hospitalId")), null, d);
+                rule.addProperty("deptRule", Arrays.stream(s(p, "deptIds").split(","))
+                        .map(id -> s(department(d, id), "rule")).filter(r -> !r.isEmpty()).collect(Collectors.joining("\n")));
+                return rule;
             }
             case "/order/rule":
                 for (JsonObject d : all("doctors").collect(Collectors.toList())) {
@@ -265,7 +269,7 @@ public final class StubServer {
             }
             case "/video/schedule": {
                 JsonObject d = doctor(s(p, "doctorId"));
-                return obj("doctorId", s(d, "doctorId"), "schedules", d.get("sessions"));
+                return obj("doctorId", s(d, "doctorId"), "schedules", array(openSessions(d)));
             }
             case "/video/check": {
                 JsonObject d = doctor(s(p, "doctorId"));
@@ -284,7 +288,7 @@ public final class StubServer {
                 JsonObject o = obj("id", id, "orderNo", String.format("V%08d", id), "status", 0, "statusText", "待接诊",
                         "doctorId", s(d, "doctorId"), "doctorName", s(d, "expertName"), "contactName", s(contact, "name"),
                         "description", s(p, "description"), "sessionTime", scheduleId == 0 ? "" : book(d, scheduleId),
-                        "userId", s(user, "userId"));
+                        "sessionId", scheduleId, "userId", s(user, "userId"));
                 o.add("request", p);
                 data.getAsJsonArray("orders").add(o);
                 return o.get("id");
@@ -293,11 +297,15 @@ public final class StubServer {
                 return orders(login(user)).filter(o -> o.get("id").getAsLong() == p.get("id").getAsLong())
                         .findFirst().orElseThrow(() -> new Refused("订单不存在"));
             case "/video/order/sessions":
-                return page(list(doctor(s(order(user, s(p, "orderNo")), "doctorId")), "sessions")
-                        .filter(t -> t.get("remain").getAsInt() > 0), p).get("list");
+                return page(openSessions(doctor(s(order(user, s(p, "orderNo")), "doctorId"))), p).get("list");
             case "/video/order/apply": {
                 JsonObject o = order(user, s(p, "orderNo"));
-                o.addProperty("sessionTime", book(doctor(s(o, "doctorId")), p.get("sessionId").getAsLong()));
+                JsonObject d = doctor(s(o, "doctorId"));
+                o.addProperty("sessionTime", book(d, p.get("sessionId").getAsLong()));
+                // the place the order held before goes back
+                list(d, "sessions").filter(t -> s(t, "scheduleId").equals(s(o, "sessionId")))
+                        .forEach(t -> t.addProperty("remain", t.get("remain").getAsInt() + 1));
+                o.add("sessionId", p.get("sessionId"));
                 o.addProperty("status", 1);
                 o.addProperty("statusText", "已预约");
                 return null;
@@ -408,6 +416,11 @@ public final class StubServer {
         return s(session, "date") + " " + s(session, "period");
     }
 
+    /** The doctor's video sessions that still have places. */
+    private static Stream<JsonObject> openSessions(JsonObject doctor) {
+        return list(doctor, "sessions").filter(t -> t.get("remain").getAsInt() > 0);
+    }
+
     private static JsonObject rule(JsonObject hospital, JsonObject dept, JsonObject doctor) {
         return obj("hospRule", s(hospital, "rule"), "deptRule", s(dept, "rule"), "doctRule", s(doctor, "rule"));
     }
@@ -415,6 +428,8 @@ public final class StubServer {
     private JsonObject brief(JsonObject doctor) {
         JsonObject b = pick(doctor, BRIEF);
         b.addProperty("expertId", s(doctor, "doctorId"));
+        int points = doctor.getAsJsonArray("points").size();
+        b.addProperty("doctorDynamic", points == 0 ? "" : points + "个就诊点");
         b.addProperty("hospitalName", s(hospital(s(doctor, "hospitalId")), "hospitalName"));
         return b;
     }

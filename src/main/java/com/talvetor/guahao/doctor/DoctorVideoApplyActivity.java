@@ -28,7 +28,7 @@ import roboguice.inject.InjectView;
 public class DoctorVideoApplyActivity extends BaseActivity implements
         AdapterView.OnItemClickListener {
 
-    private static final int PAGE_SIZE = 20;
+    static final int PAGE_SIZE = 20;
 
     @Inject
     ApiStub mStub;
@@ -55,7 +55,7 @@ public class DoctorVideoApplyActivity extends BaseActivity implements
         ActionBarUtils.setTitleLayout( this, c(), "选择视频时段" );
         emptyText.setText( "暂无可选时段" );
         listView.setOnItemClickListener( this );
-        new VideoScheduleLoadTask( this, this, orderNo, 1, PAGE_SIZE ).execute();
+        new VideoScheduleLoadTask( this, this, orderNo, 1, 1 ).execute();
     }
 
     @Override

@@ -57,7 +57,7 @@ class ScheduleTask extends DialogAsyncTask {
         finished = true;
         fragment.scrollView.onRefreshComplete();
         // A cancelled request whose answer still came in is older than the current one.
-        if ( future().isCancelled() ) {
+        if ( future.isCancelled() ) {
             return;
         }
         List<ShiftTable> shifts = schedules.getShiftTables();

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,17 +25,21 @@ import com.talvetor.plat.guizhou.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
 /** The patient application and the video consult, against the stub server. */
 public class ApplyVideoTest extends AppTestCase {
+    private static final String PICTURE = "/files/0/photo.png";
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void patientApplicationWithTwoPicturesReachesTheServer() throws Exception {
         login("13900000000");
         DoctorApplyActivity chooser = chooser();
@@ -60,10 +66,12 @@ public class ApplyVideoTest extends AppTestCase {
         pickImage(form, form.findViewById(R.id.upload_img_btn), "picture one");
         pickImage(form, find(form, "+"), "picture two");
         assertEquals(View.GONE, form.findViewById(R.id.upload_img_btn).getVisibility());
+        assertEquals(2, thumbnails(form));
 
         // Recreated, the form keeps its date, disease and pictures.
         DoctorSubmitApplyActivity again = controller.recreate().get();
         assertEquals("2027年01月15日", text(again, R.id.textDate));
+        assertEquals(2, thumbnails(again));
         click(again, R.id.actionbar_next_step);
         waitFor(again::isFinishing);
         assertEquals("申请已提交", toast());
@@ -101,6 +109,9 @@ public class ApplyVideoTest extends AppTestCase {
     @Test
     public void videoApplicationOpensItsOrder() throws Exception {
         login("13900000000");
+        // The first session is full: the apply books the next one with places.
+        stored("doctors").get(0).getAsJsonObject().getAsJsonArray("sessions").get(0).getAsJsonObject()
+                .addProperty("remain", 0);
         DoctorApplyVideoActivity form = videoForm("101");
         waitFor(() -> text(form, R.id.textApplyVideoContact).equals("李四"));
         type(form, R.id.editApplyVideoPhone, "13900000009");
@@ -110,7 +121,7 @@ public class ApplyVideoTest extends AppTestCase {
         waitFor(form::isFinishing);
 
         VideoOrderDetailActivity detail = start(VideoOrderDetailActivity.class, started(form));
-        assertEquals("订单号：V00000002 医生：张明 视频时间：2026-12-31 上午", text(detail,
+        assertEquals("订单号：V00000002 医生：张明 视频时间：2027-01-07 上午", text(detail,
                 R.id.textVideoOrderNo) + " " + text(detail, R.id.textVideoOrderDoctor) + " "
                 + text(detail, R.id.textVideoOrderTime));
         JsonObject request = stored("orders").get(1).getAsJsonObject().getAsJsonObject("request");
@@ -145,8 +156,12 @@ public class ApplyVideoTest extends AppTestCase {
         assertEquals("2027-01-03 下午  余3", list.getItemAtPosition(0));
         shadowOf(list).performItemClick(0);
         waitFor(() -> "2027-01-03 下午  余2".equals(list.getItemAtPosition(0)));
+        assertEquals(2, list.getCount());
+        // Another pick gives the first session's place back.
+        shadowOf(list).performItemClick(1);
+        waitFor(() -> "2027-01-03 下午  余3".equals(list.getItemAtPosition(0)));
         JsonObject order = stored("orders").get(0).getAsJsonObject();
-        assertEquals("已预约 2027-01-03 下午", fields(order, "statusText", "sessionTime"));
+        assertEquals("已预约 2027-01-10 上午", fields(order, "statusText", "sessionTime"));
     }
 
     /** The contact chooser, as the doctor's home screen opens it for an application. */
@@ -161,12 +176,12 @@ public class ApplyVideoTest extends AppTestCase {
                 DoctorApplyVideoActivity.createIntent(app(), stub().getVideoSchedule(doctorId)));
     }
 
-    /** Taps the button and answers the system picker with a content Uri holding the text. */
-    private static void pickImage(Activity activity, View button, String content) {
+    /** Taps the button and answers the system picker with a content Uri: a picture, then the text. */
+    private void pickImage(Activity activity, View button, String content) {
         button.performClick();
         Uri uri = Uri.parse("content://media/external/images/" + content.hashCode());
-        shadowOf(activity.getContentResolver()).registerInputStream(uri,
-                new ByteArrayInputStream(content.getBytes()));
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new SequenceInputStream(
+                new ByteArrayInputStream(server.file(PICTURE)), new ByteArrayInputStream(content.getBytes())));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(uri));
     }
@@ -175,10 +190,17 @@ public class ApplyVideoTest extends AppTestCase {
         return Arrays.stream(keys).map(k -> object.get(k).getAsString()).collect(Collectors.joining(" "));
     }
 
-    /** The content of the uploaded files the comma-separated URLs name. */
+    /** The texts after the picture in the uploaded files the comma-separated URLs name. */
     private String files(String urls) {
-        return Arrays.stream(urls.split(",")).map(u -> new String(server.file(u)))
+        int skip = server.file(PICTURE).length;
+        return Arrays.stream(urls.split(",")).map(u -> new String(server.file(u), skip, server.file(u).length - skip))
                 .collect(Collectors.joining(","));
+    }
+
+    /** The picture thumbnails the form shows. */
+    private static long thumbnails(Activity form) {
+        return views(form.findViewById(R.id.framePictureContainer), ImageView.class).stream()
+                .filter(v -> v.getDrawable() instanceof BitmapDrawable).count();
     }
 
     private JsonArray stored(String key) {

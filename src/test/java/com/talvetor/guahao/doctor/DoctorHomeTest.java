@@ -41,6 +41,9 @@ public class DoctorHomeTest extends AppTestCase {
                 DoctorHomeActivity.createIntent("101", 1));
         waitForText(home, "心内科 出诊排班");
         assertEquals("黔中示范医院", text(home, R.id.doct_brief_hospital_name));
+        assertEquals("2个就诊点", text(home, R.id.doctor_dynamic));
+        click(home, R.id.doctor_dynamic_layout);
+        started(home, DoctorPracticePointActivity.class);
         LinearLayout shifts = (LinearLayout) home.findViewById(R.id.listSchedule);
         ViewGroup rows = (ViewGroup) shifts.getChildAt(0);
         assertEquals(3, rows.getChildCount());
@@ -49,6 +52,13 @@ public class DoctorHomeTest extends AppTestCase {
         tap(home, "老年病科");
         waitForText(home, "老年病科 出诊排班");
         assertEquals(2, rows.getChildCount());
+        // The answer to a cancelled, older request changes nothing.
+        ScheduleTask older = new ScheduleTask((DoctorScheduleFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("TAG_SCHEDULE"), home, "1", "11", "101", "心内科");
+        older.future();
+        older.cancel(true);
+        older.showSchedules(stub().getDoctorSchedules("1", "11", "101"));
+        assertEquals("老年病科 出诊排班", text(home, R.id.textScheduleIndicator));
 
         // A pull down at the top reloads the department: the rows are built anew.
         View oldRow = rows.getChildAt(0);
@@ -61,6 +71,7 @@ public class DoctorHomeTest extends AppTestCase {
         idle();
         View rule = home.findViewById(R.id.rule_layout);
         assertTrue(text(home, R.id.hosp_rule).length() > 0);
+        assertEquals("心内科初诊请携带既往检查资料。\n老年病科患者需家属陪同。", text(home, R.id.dept_rule));
         ScrollView scroll = (ScrollView) home.findViewById(R.id.schedule_scroll);
         Rect rect = new Rect();
         rule.getDrawingRect(rect);
