@@ -81,6 +81,7 @@ public class HomeFragment extends BaseFragment {
         initController(view);
 
         PushReceiverHelper.getInstance(getActivity()).start();
+        page = getArguments().getInt("page");
         // Checking the radio button fires the listener, which loads the tab's fragment. This is
         // how the first fragment appears.
         checkTab(page);

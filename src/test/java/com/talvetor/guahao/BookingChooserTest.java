@@ -84,6 +84,19 @@ public class BookingChooserTest extends AppTestCase {
     }
 
     @Test
+    public void aChosenAreaStaysWithItsHospitalWhenTheTabIsRebuilt() {
+        click(home, R.id.itemArea);
+        choose(home, CurrentAreaChooseActivity.class, "云南省");
+        click(home, R.id.itemHospital);
+        choose(home, HospListActivity.class, "滇池康复医院");
+        click(home, R.id.tabDiscovery);
+        click(home, R.id.tabGuahao);
+        idle();
+        assertEquals("云南省", text(home, R.id.textArea));
+        assertEquals("滇池康复医院", text(home, R.id.textHospital));
+    }
+
+    @Test
     public void nationwideHospitalRowLeadsToTheDoctors() {
         click(home, R.id.next);
         idle();

@@ -119,6 +119,15 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void aHomeTabHostOpensOnItsPage() {
+        HomeActivity home = start(HomeActivity.class, null);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer,
+                HomeFragment.createInstance(HomeFragment.TAB_INDEX_DISCOVERY)).commit();
+        idle();
+        assertTrue(((RadioButton) home.findViewById(R.id.tabDiscovery)).isChecked());
+    }
+
+    @Test
     public void pushesReloadTheRedPointAndBringTheVideoInvite() throws Exception {
         login("13800000000");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();

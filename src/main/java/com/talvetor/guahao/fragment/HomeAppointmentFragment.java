@@ -117,12 +117,14 @@ public class HomeAppointmentFragment extends BaseFragment implements View.OnClic
         // lifecycle calls them only after onCreateView.
         messageManager = MessageManager.getInstance(getActivity(), mStub);
         //设置当前城市信息
-        CityEntity city = new CityEntity();
-        // Every view creation sets the current city to area "18" with this name. Any city chosen
-        // earlier, including the nationwide one set by the next button, is replaced here.
-        city.setAreaId("18");
-        city.setAreaName("贵州省");
-        mStub.setCurrentCity(city);
+        // With no city yet, or the nationwide one set by the next button, the current city becomes
+        // area "18" with this name. A city chosen earlier stays, with its hospital and department.
+        if (mStub.getCurrentCity() == null || "".equals(mStub.getCurrentCity().getAreaId())) {
+            CityEntity city = new CityEntity();
+            city.setAreaId("18");
+            city.setAreaName("贵州省");
+            mStub.setCurrentCity(city);
+        }
         return inflater.inflate(R.layout.gh_fragment_home_guahao_new, container, false);
     }
 
