@@ -5,25 +5,23 @@
 package com.actionbarsherlock.app;
 
 import android.app.Activity;
-import android.view.MenuItem;
 
-import com.actionbarsherlock.a.a;
-import com.actionbarsherlock.b.j;
+import com.actionbarsherlock.view.MenuItem;
 
 public class SherlockActivity extends Activity {
 
     /** The action bar. */
-    public a b() {
-        return new a(getActionBar());
+    public ActionBar getSupportActionBar() {
+        return new ActionBar(getActionBar());
     }
 
     /** A menu item was selected. */
-    public boolean a(j item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        return a(new j(item)) || super.onOptionsItemSelected(item);
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        return onOptionsItemSelected(new MenuItem(item)) || super.onOptionsItemSelected(item);
     }
 }

@@ -43,7 +43,7 @@ public class AppointmentInfoActivity extends BaseActivity {
         lines.setOrientation(LinearLayout.VERTICAL);
         lines.setPadding(32, 32, 32, 32);
         setContentView(lines);
-        ActionBarUtils.setActionBarTitle(this, c(), R.string.booking_appointment_info_title);
+        ActionBarUtils.setActionBarTitle(this, getSupportActionBar(), R.string.booking_appointment_info_title);
         addLine(getString(R.string.booking_info_hospital, doctor.getHospitalName()));
         addLine(getString(R.string.booking_info_department, department.getName()));
         addLine(getString(R.string.booking_info_doctor, doctor.getExpertName()));

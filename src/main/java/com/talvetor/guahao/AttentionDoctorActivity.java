@@ -40,7 +40,7 @@ public class AttentionDoctorActivity extends BaseActivity implements AdapterView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarUtils.setActionBarTitle(this, c(), R.string.booking_attention_title);
+        ActionBarUtils.setActionBarTitle(this, getSupportActionBar(), R.string.booking_attention_title);
         emptyText.setText(R.string.booking_attention_empty);
         listView.setOnItemClickListener(this);
         new ListLoadTask<DoctorHomePageEntity>(this, listView, emptyText, doctors) {

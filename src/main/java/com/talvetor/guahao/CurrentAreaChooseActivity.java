@@ -51,7 +51,7 @@ public class CurrentAreaChooseActivity extends BaseActivity implements AdapterVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarUtils.setActionBarTitle(this, c(), R.string.booking_area_choose_title);
+        ActionBarUtils.setActionBarTitle(this, getSupportActionBar(), R.string.booking_area_choose_title);
         listView.setOnItemClickListener(this);
         new ListLoadTask<CityEntity>(this, listView, emptyText, areas) {
             @Override

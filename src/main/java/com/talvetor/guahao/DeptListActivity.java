@@ -51,7 +51,7 @@ public class DeptListActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarUtils.setTitleLayout(this, c(), hospital.getHospitalName());
+        ActionBarUtils.setTitleLayout(this, getSupportActionBar(), hospital.getHospitalName());
         listView.setOnItemClickListener(this);
         new ListLoadTask<Department>(this, listView, emptyText, departments) {
             @Override

@@ -58,7 +58,7 @@ public class DoctListActivity extends BaseActivity {
         doctorRows.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(doctorRows);
         setContentView(scrollView);
-        ActionBarUtils.setTitleLayout(this, c(),
+        ActionBarUtils.setTitleLayout(this, getSupportActionBar(),
                 hospital.getHospitalName() + " " + department.getName());
         new DialogAsyncTask<List<DoctorBriefEntity>>(this) {
             @Override

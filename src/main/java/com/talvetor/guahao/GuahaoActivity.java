@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.MenuItem;
 import com.google.inject.Inject;
 import com.talvetor.guahao.application.GuahaoApplication;
 import com.talvetor.guahao.server.api.ApiStub;
@@ -82,19 +84,19 @@ public class GuahaoActivity extends BaseActionBarActivity implements View.OnClic
   }
   
   private void setupActionBar() {
-    final com.actionbarsherlock.a.a ab = ActionBarUtils.setActionBarTitle(this, b(), R.string.yuyue);
-    ab.d(true);
-    ab.a(R.drawable.ic_back);
+    final ActionBar ab = ActionBarUtils.setActionBarTitle(this, getSupportActionBar(), R.string.yuyue);
+    ab.setDisplayHomeAsUpEnabled(true);
+    ab.setIcon(R.drawable.ic_back);
   }
   
   @Override
-  public boolean a(com.actionbarsherlock.b.j item) {
-    switch (item.c()) {
+  public boolean onOptionsItemSelected(MenuItem item) {
+    switch (item.getItemId()) {
     case android.R.id.home:
       finish();
       return true;
     default:
-      return super.a(item);
+      return super.onOptionsItemSelected(item);
     }
   }
 

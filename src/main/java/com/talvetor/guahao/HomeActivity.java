@@ -132,7 +132,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 meizuHomeFragment.turnToFragment(index);
             }
         } else {
-            c().e();
+            getSupportActionBar().hide();
             if (homeFragment == null) {
                 homeFragment = HomeFragment.createInstance(index);
                 fm.beginTransaction().replace(R.id.fragmentContainer, homeFragment).commit();

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.MenuItem;
 import com.google.inject.Inject;
 import com.talvetor.guahao.fragment.HospListFragment;
 import com.talvetor.guahao.server.api.ApiStub;
@@ -52,15 +54,15 @@ public class HospListActivity extends BaseActivity implements View.OnClickListen
 
         String areaName = mStub.getCurrentArea().getAreaName();
         //这里才是设置标题的地方:
-        final com.actionbarsherlock.a.a ab = ActionBarUtils.setTitleAreaSelectLayout(this,
-                c(), areaName);
-        ab.d(true);
-        ab.a(R.drawable.back);
+        final ActionBar ab = ActionBarUtils.setTitleAreaSelectLayout(this,
+                getSupportActionBar(), areaName);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setIcon(R.drawable.back);
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;
@@ -89,7 +91,7 @@ public class HospListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setActionBarTitle(final String title) {
-        final View customView = c().a();
+        final View customView = getSupportActionBar().getCustomView();
         ((TextView) customView.findViewById(R.id.title)).setText(title);
     }
 

@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarUtils.setTitleLayout(this, c(), getString(R.string.login_title));
+        ActionBarUtils.setTitleLayout(this, getSupportActionBar(), getString(R.string.login_title));
         submitButton.setOnClickListener(this);
     }
 

@@ -66,7 +66,7 @@ public class SearchEditActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarUtils.setActionBarTitle(this, c(), R.string.booking_search_title);
+        ActionBarUtils.setActionBarTitle(this, getSupportActionBar(), R.string.booking_search_title);
         emptyText.setText(R.string.booking_search_no_result);
         keywordEdit.setText(keyword);
         searchButton.setOnClickListener(this);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.MenuItem;
 import com.talvetor.guahao.BaseActivity;
 import com.talvetor.guahao.server.entity.DoctorHomePageEntity;
 import com.talvetor.guahao.util.ActionBarUtils;
@@ -30,10 +32,10 @@ public class DoctExpertVoteListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.actionbarsherlock.a.a actionBar = ActionBarUtils.setActionBarTitle(this, c(),
+        ActionBar actionBar = ActionBarUtils.setActionBarTitle(this, getSupportActionBar(),
                 R.string.dh_vote_list_title);
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, DoctExpertVoteFragment.createInstance(doctorEntity))
@@ -42,13 +44,13 @@ public class DoctExpertVoteListActivity extends BaseActivity {
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
         case android.R.id.home:
             finish();
             return true;
         default:
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 }

@@ -53,7 +53,7 @@ public class DoctorApplyActivity extends BaseActivity implements
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
-        ActionBarUtils.setTitleLayout( this, c(), "选择就诊人" );
+        ActionBarUtils.setTitleLayout( this, getSupportActionBar(), "选择就诊人" );
         emptyText.setText( "暂无就诊人" );
         listView.setOnItemClickListener( this );
         new ListLoadTask<ContactEntity>( this, listView, emptyText, contacts ) {

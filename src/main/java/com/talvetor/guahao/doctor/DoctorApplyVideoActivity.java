@@ -82,7 +82,7 @@ public class DoctorApplyVideoActivity extends BaseActivity implements
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
-        ActionBarUtils.setTitleLayout( this, c(), "视频问诊申请" );
+        ActionBarUtils.setTitleLayout( this, getSupportActionBar(), "视频问诊申请" );
         photoSelectFragment = new PhotoSelectFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace( R.id.frameApplyVideoPictures, photoSelectFragment ).commit();

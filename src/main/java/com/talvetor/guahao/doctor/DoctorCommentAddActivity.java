@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.MenuItem;
 import com.google.inject.Inject;
 import com.talvetor.guahao.BaseActivity;
 import com.talvetor.guahao.server.api.ApiStub;
@@ -73,10 +75,10 @@ public class DoctorCommentAddActivity extends BaseActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.actionbarsherlock.a.a actionBar = ActionBarUtils.setActionBarTitle(this, c(),
+        ActionBar actionBar = ActionBarUtils.setActionBarTitle(this, getSupportActionBar(),
                 R.string.dh_comment_title);
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
 
         RatingChangeListener ratingListener = new RatingChangeListener(this);
         for (RatingBar bar : new RatingBar[] { attitudeRating, effectRating, guideRating,
@@ -147,13 +149,13 @@ public class DoctorCommentAddActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
         case android.R.id.home:
             finish();
             return true;
         default:
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.MenuItem;
 import com.talvetor.guahao.BaseActivity;
 import com.talvetor.guahao.util.ActionBarUtils;
 import com.talvetor.plat.guizhou.R;
@@ -45,20 +47,20 @@ public class DoctorPracticePointActivity extends BaseActivity {
     }
 
     private void setupActionBar() {
-        com.actionbarsherlock.a.a actionBar = ActionBarUtils.setActionBarTitle(this,
-                c(), R.string.doctor_practice_point_title);
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        ActionBar actionBar = ActionBarUtils.setActionBarTitle(this,
+                getSupportActionBar(), R.string.doctor_practice_point_title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The home (up) button closes this screen. Other items go to the superclass.
-        switch (item.c()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.MenuItem;
 import com.talvetor.guahao.BaseActivity;
 import com.talvetor.guahao.util.ActionBarUtils;
 import com.talvetor.plat.guizhou.R;
@@ -43,10 +45,10 @@ public class DoctorPublishActivity extends BaseActivity {
     }
 
     private void setupActionBar() {
-        com.actionbarsherlock.a.a actionBar = ActionBarUtils.setTitleLayout(this, c(),
+        ActionBar actionBar = ActionBarUtils.setTitleLayout(this, getSupportActionBar(),
                 getActionBarTitle());
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
     }
 
     private String getActionBarTitle() {
@@ -56,12 +58,12 @@ public class DoctorPublishActivity extends BaseActivity {
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 }

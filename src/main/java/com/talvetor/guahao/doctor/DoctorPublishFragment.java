@@ -71,7 +71,7 @@ public class DoctorPublishFragment extends
         super.onLoadFinished(loader, publishItems);
         // The count comes from the list view's record count, not the size of this page. With 23
         // records reported, the caption is formatted with 23 even if fewer rows have loaded.
-        ActionBarUtils.setTitleText(getSherlockActivity().c(),
+        ActionBarUtils.setTitleText(getSherlockActivity().getSupportActionBar(),
                 getString(R.string.doctor_home_publish_caption_fmt,
                         listView.getRecordCount()));
         this.publishItems = publishItems;

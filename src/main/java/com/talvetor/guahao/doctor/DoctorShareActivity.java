@@ -2,6 +2,8 @@ package com.talvetor.guahao.doctor;
 
 import android.os.Bundle;
 
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.MenuItem;
 import com.talvetor.guahao.BaseActivity;
 import com.talvetor.guahao.server.entity.DoctorHomePageEntity;
 import com.talvetor.guahao.util.ActionBarUtils;
@@ -40,21 +42,21 @@ public class DoctorShareActivity extends BaseActivity {
 	}
 
 	private void initActionBar() {
-		com.actionbarsherlock.a.a actionBar = ActionBarUtils.setActionBarTitle(this,
-				c(),
+		ActionBar actionBar = ActionBarUtils.setActionBarTitle(this,
+				getSupportActionBar(),
 				R.string.item_attention_doctor_share_experience);
-		actionBar.d(true);
-		actionBar.a(R.drawable.ic_back);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setIcon(R.drawable.ic_back);
 	}
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.j item) {
-		switch (item.c()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			return true;
 		default:
-			return super.a(item);
+			return super.onOptionsItemSelected(item);
 		}
 	}
 

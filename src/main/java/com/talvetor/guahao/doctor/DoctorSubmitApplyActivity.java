@@ -100,7 +100,7 @@ public class DoctorSubmitApplyActivity extends BaseActivity implements
 
 	protected void initActionBar() {
 		Drawable drawable = getResources().getDrawable(R.drawable.back);
-		ActionBarUtils.setCustomActionBar(this, c(),
+		ActionBarUtils.setCustomActionBar(this, getSupportActionBar(),
 				drawable, "申请成为患者", "完成", null);
 	}
 

@@ -2,6 +2,8 @@ package com.talvetor.guahao.doctor;
 
 import android.os.Bundle;
 
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.MenuItem;
 import com.talvetor.guahao.BaseActivity;
 import com.talvetor.guahao.util.ActionBarUtils;
 import com.talvetor.plat.guizhou.R;
@@ -31,10 +33,10 @@ public class DoctorTrendsActivity extends BaseActivity {
 	}
 
 	private void initActionBar() {
-		com.actionbarsherlock.a.a actionBar = ActionBarUtils.setTitleLayout(this,
-				c(), getActionBarTitle());
-		actionBar.d(true);
-		actionBar.a(R.drawable.ic_back);
+		ActionBar actionBar = ActionBarUtils.setTitleLayout(this,
+				getSupportActionBar(), getActionBarTitle());
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setIcon(R.drawable.ic_back);
 	}
 
 	private String getActionBarTitle() {
@@ -42,13 +44,13 @@ public class DoctorTrendsActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.j item) {
-		switch (item.c()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			return true;
 		default:
-			return super.a(item);
+			return super.onOptionsItemSelected(item);
 		}
 	}
 

@@ -52,7 +52,7 @@ public class DoctorVideoApplyActivity extends BaseActivity implements
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
-        ActionBarUtils.setTitleLayout( this, c(), "选择视频时段" );
+        ActionBarUtils.setTitleLayout( this, getSupportActionBar(), "选择视频时段" );
         emptyText.setText( "暂无可选时段" );
         listView.setOnItemClickListener( this );
         new VideoScheduleLoadTask( this, this, orderNo, 1, 1 ).execute();

@@ -2,11 +2,11 @@ package com.talvetor.guahao.guide;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talvetor.plat.guizhou.R;
 
-public class GuidePagerAdapter extends z {
+public class GuidePagerAdapter extends FragmentPagerAdapter {
 
     private int[] bgResIds = new int[] {R.drawable.gh_guide_bg,
             R.drawable.gh_guide_bg, R.drawable.gh_guide_bg
@@ -33,13 +33,13 @@ public class GuidePagerAdapter extends z {
     }
 
     @Override
-    public Fragment a(int pos) {
+    public Fragment getItem(int pos) {
         return GuideFragment.newInstance(bgResIds[pos], guideResIds[pos],
                 showHome);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return bgResIds.length;
     }
 }

@@ -14,6 +14,6 @@ public class MyOrderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarUtils.setActionBarTitle(this, c(), R.string.booking_my_order_title);
+        ActionBarUtils.setActionBarTitle(this, getSupportActionBar(), R.string.booking_my_order_title);
     }
 }

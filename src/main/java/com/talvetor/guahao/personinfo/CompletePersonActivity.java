@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.MenuItem;
 import com.google.inject.Inject;
 import com.talvetor.guahao.BaseActivity;
 import com.talvetor.guahao.server.api.ApiStub;
@@ -50,10 +52,10 @@ public class CompletePersonActivity extends BaseActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.actionbarsherlock.a.a actionBar = ActionBarUtils.setActionBarTitle(this, c(),
+        ActionBar actionBar = ActionBarUtils.setActionBarTitle(this, getSupportActionBar(),
                 R.string.dh_person_title);
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
         submitBtn.setOnClickListener(this);
     }
 
@@ -86,13 +88,13 @@ public class CompletePersonActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
         case android.R.id.home:
             finish();
             return true;
         default:
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 }

@@ -10,6 +10,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import com.talvetor.plat.guizhou.R;
 
 public class ActionBarUtils {
@@ -20,17 +23,17 @@ public class ActionBarUtils {
      * A null menu, or a menu without menu_refresh, is a no-op. The flag picks between the progress
      * layout and a null view.
      */
-    public static void setRefreshLoading(com.actionbarsherlock.b.f menu,
+    public static void setRefreshLoading(Menu menu,
             boolean refreshJustNow) {
         if (menu != null) {
-            com.actionbarsherlock.b.j refreshItem = menu
-                    .a(R.id.menu_refresh);
+            MenuItem refreshItem = menu
+                    .findItem(R.id.menu_refresh);
             if (refreshItem != null) {
                 if (refreshJustNow) {
                     refreshItem
-                            .c(R.layout.gh_actionbar_indeterminate_progress);
+                            .setActionView(R.layout.gh_actionbar_indeterminate_progress);
                 } else {
-                    refreshItem.a((View) null);
+                    refreshItem.setActionView((View) null);
                 }
             }
         }
@@ -39,8 +42,8 @@ public class ActionBarUtils {
     /**
      * Resolves the string resource and delegates to setTitleLayout.
      */
-    public static com.actionbarsherlock.a.a setActionBarTitle(Activity activity,
-            com.actionbarsherlock.a.a actionBar, int titleId) {
+    public static ActionBar setActionBarTitle(Activity activity,
+            ActionBar actionBar, int titleId) {
         return setTitleLayout(activity, actionBar,
                 activity.getString(titleId));
     }
@@ -48,8 +51,8 @@ public class ActionBarUtils {
     /**
      * Each call inflates a new title view. The same actionBar is returned for chaining.
      */
-    public static com.actionbarsherlock.a.a setTitleLayout(Activity activity,
-            com.actionbarsherlock.a.a actionBar, CharSequence title) {
+    public static ActionBar setTitleLayout(Activity activity,
+            ActionBar actionBar, CharSequence title) {
         LayoutInflater inflater = (LayoutInflater) activity
                 .getLayoutInflater();
         // Inflated without a parent, so the XML root's layout params are dropped. Size and
@@ -57,45 +60,45 @@ public class ActionBarUtils {
         View customNav = inflater.inflate(R.layout.gh_actionbar_title,
                 null);
         TextView titleView = (TextView) customNav.findViewById(R.id.title);
-        com.actionbarsherlock.a.b params = new com.actionbarsherlock.a.b(
+        ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                 android.widget.FrameLayout.LayoutParams.WRAP_CONTENT,
                 android.widget.FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
         titleView.setText(title);
-        actionBar.a(customNav, params);
-        actionBar.b(false);
-        actionBar.c(true);
+        actionBar.setCustomView(customNav, params);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         return actionBar;
     }
 
     /**
      * Same steps as setTitleLayout but with the area-select layout.
      */
-    public static com.actionbarsherlock.a.a setTitleAreaSelectLayout(Activity activity,
-                                                                     com.actionbarsherlock.a.a actionBar, CharSequence title) {
+    public static ActionBar setTitleAreaSelectLayout(Activity activity,
+                                                     ActionBar actionBar, CharSequence title) {
         LayoutInflater inflater = (LayoutInflater) activity
                 .getLayoutInflater();
         View customNav = inflater.inflate(R.layout.gh_actionbar_title_area_select,
                 null);
         TextView titleView = (TextView) customNav.findViewById(R.id.title);
-        com.actionbarsherlock.a.b params = new com.actionbarsherlock.a.b(
+        ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                 android.widget.FrameLayout.LayoutParams.WRAP_CONTENT,
                 android.widget.FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
         titleView.setText(title);
-        actionBar.a(customNav, params);
-        actionBar.b(false);
-        actionBar.c(true);
+        actionBar.setCustomView(customNav, params);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         return actionBar;
     }
 
     /**
-     * Looks up R.id.title under actionBar.a(), the id read by setTitleLayout,
+     * Looks up R.id.title under actionBar.getCustomView(), the id read by setTitleLayout,
      * setTitleAreaSelectLayout and setLeftButtonActionBar. A missing view is ignored, but a null
      * actionBar throws, unlike in setCustomTitleText.
      */
-    public static void setTitleText(com.actionbarsherlock.a.a actionBar, CharSequence text) {
-        TextView titleView = (TextView) actionBar.a()
+    public static void setTitleText(ActionBar actionBar, CharSequence text) {
+        TextView titleView = (TextView) actionBar.getCustomView()
                 .findViewById(R.id.title);
         if (titleView != null) {
             titleView.setText(text);
@@ -103,9 +106,9 @@ public class ActionBarUtils {
     }
 
     @SuppressLint("NewApi")
-    public static com.actionbarsherlock.a.a setCustomActionBar(Activity activity,
-                                                               com.actionbarsherlock.a.a actionBar, Drawable icon, CharSequence title,
-                                                               String btnText, Drawable btnDrawable) {
+    public static ActionBar setCustomActionBar(Activity activity,
+                                               ActionBar actionBar, Drawable icon, CharSequence title,
+                                               String btnText, Drawable btnDrawable) {
 
         LayoutInflater inflater = (LayoutInflater) activity
                 .getLayoutInflater();
@@ -125,12 +128,12 @@ public class ActionBarUtils {
         if (icon != null) {
             imageView.setImageDrawable(icon);
         }
-        actionBar.a(false);
+        actionBar.setDisplayShowHomeEnabled(false);
         title_text.setText(title);
 
-        actionBar.a(customNav);
-        actionBar.b(false);
-        actionBar.c(true);
+        actionBar.setCustomView(customNav);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         return actionBar;
     }
 
@@ -138,8 +141,8 @@ public class ActionBarUtils {
      * Like setCustomActionBar but with a left button. The title here uses R.id.title, so update it
      * with setTitleText.
      */
-    public static com.actionbarsherlock.a.a setLeftButtonActionBar(Activity activity,
-                                                                   com.actionbarsherlock.a.a actionBar, CharSequence title, String btnText) {
+    public static ActionBar setLeftButtonActionBar(Activity activity,
+                                                   ActionBar actionBar, CharSequence title, String btnText) {
         LayoutInflater inflater = (LayoutInflater) activity
                 .getLayoutInflater();
         View customNav = inflater.inflate(R.layout.gh_actionbar_custom_view_left_button, null);
@@ -148,20 +151,20 @@ public class ActionBarUtils {
         left_btn.setVisibility(View.VISIBLE);
         left_btn.setText(btnText);
 
-        actionBar.a(false);
+        actionBar.setDisplayShowHomeEnabled(false);
         title_text.setText(title);
 
-        actionBar.a(customNav);
-        actionBar.b(false);
-        actionBar.c(true);
+        actionBar.setCustomView(customNav);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         return actionBar;
     }
 
     /**
      * Same pattern as setCustomActionBar without the button. A null icon keeps the layout's image.
      */
-    public static com.actionbarsherlock.a.a setBackActionBar(Activity activity,
-                                                             com.actionbarsherlock.a.a actionBar, Drawable icon, CharSequence title) {
+    public static ActionBar setBackActionBar(Activity activity,
+                                             ActionBar actionBar, Drawable icon, CharSequence title) {
 
         LayoutInflater inflater = (LayoutInflater) activity
                 .getLayoutInflater();
@@ -172,12 +175,12 @@ public class ActionBarUtils {
         if (icon != null) {
             imageView.setImageDrawable(icon);
         }
-        actionBar.a(false);
+        actionBar.setDisplayShowHomeEnabled(false);
         title_text.setText(title);
 
-        actionBar.a(customNav);
-        actionBar.b(false);
-        actionBar.c(true);
+        actionBar.setCustomView(customNav);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         return actionBar;
     }
 
@@ -200,12 +203,12 @@ public class ActionBarUtils {
      * Looks for actionbar_title_layout, the id used by setCustomActionBar and setBackActionBar. A
      * null actionBar or a missing view is ignored.
      */
-    public static void setCustomTitleText(com.actionbarsherlock.a.a actionBar, CharSequence text) {
+    public static void setCustomTitleText(ActionBar actionBar, CharSequence text) {
         if (actionBar == null) {
             return;
         }
 
-        TextView titleView = (TextView) actionBar.a()
+        TextView titleView = (TextView) actionBar.getCustomView()
                 .findViewById(R.id.actionbar_title_layout);
         if (titleView != null) {
             titleView.setText(text);

@@ -57,7 +57,7 @@ public class VideoOrderDetailActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarUtils.setTitleLayout(this, c(), "视频问诊订单");
+        ActionBarUtils.setTitleLayout(this, getSupportActionBar(), "视频问诊订单");
         orderNoText.setText("订单号：" + order.getOrderNo());
         statusText.setText("状态：" + order.getStatusText());
         doctorText.setText("医生：" + order.getDoctorName());

@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.b.f;
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.Menu;
 import com.talvetor.guahao.AppTestCase;
 import com.talvetor.guahao.doctor.DoctorTrendsActivity;
 import com.talvetor.guahao.doctor.ScrollStickyListener;
@@ -95,18 +96,18 @@ public class UtilTest extends AppTestCase {
     @Test
     public void actionBarTitlesAndRefreshItem() throws Exception {
         DoctorTrendsActivity activity = start(DoctorTrendsActivity.class, null);
-        com.actionbarsherlock.a.a bar = ActionBarUtils.setCustomActionBar(activity, activity.c(), null,
+        ActionBar bar = ActionBarUtils.setCustomActionBar(activity, activity.getSupportActionBar(), null,
                 "标题", "完成", null);
         ActionBarUtils.setCustomTitleText(bar, "新标题");
-        assertEquals("新标题", ((TextView) bar.a().findViewById(R.id.actionbar_title_layout)).getText());
+        assertEquals("新标题", ((TextView) bar.getCustomView().findViewById(R.id.actionbar_title_layout)).getText());
         ActionBarUtils.setLeftButtonActionBar(activity, bar, "左", "返回");
         ActionBarUtils.setTitleText(bar, "右");
-        assertEquals("右", ((TextView) bar.a().findViewById(R.id.title)).getText());
+        assertEquals("右", ((TextView) bar.getCustomView().findViewById(R.id.title)).getText());
         RoboMenu menu = new RoboMenu(activity);
         menu.add(0, R.id.menu_refresh, 0, "刷新");
-        ActionBarUtils.setRefreshLoading(new f(menu), true);
+        ActionBarUtils.setRefreshLoading(new Menu(menu), true);
         assertNotNull(menu.findItem(R.id.menu_refresh).getActionView());
-        ActionBarUtils.setRefreshLoading(new f(menu), false);
+        ActionBarUtils.setRefreshLoading(new Menu(menu), false);
         assertNull(menu.findItem(R.id.menu_refresh).getActionView());
     }
 
