@@ -27,24 +27,24 @@ class CommentSubmitTask extends DialogAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return submitComment();
     }
 
-    public String initDialog() throws OperationFailedException, JSONException {
+    public String submitComment() throws OperationFailedException, JSONException {
         activity.mStub.addDoctorComment( request );
         // Always null, so onSubmitted receives null.
         return null;
     }
 
     @Override
-    public void onSuccess( Object process )
+    public void onSuccess( Object result )
             throws PackageManager.NameNotFoundException {
-        onSubmitted( (String) process );
+        onSubmitted( (String) result );
     }
 
-    public void onSubmitted( String process )
+    public void onSubmitted( String result )
             throws PackageManager.NameNotFoundException {
-        super.onSuccess( process );
+        super.onSuccess( result );
         ToastUtil.show( getActivity(), "投票成功！" );
         // The result is set before finish so the calling activity receives RESULT_OK.
         activity.setResult( Activity.RESULT_OK );

@@ -23,18 +23,18 @@ class ContactLoadTask extends DialogAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadContact();
     }
 
-    public ContactEntity initDialog() throws OperationFailedException,
+    public ContactEntity loadContact() throws OperationFailedException,
             JSONException {
         return activity.loadContact();
     }
 
     @Override
-    protected void onSuccess( Object process )
+    protected void onSuccess( Object result )
             throws PackageManager.NameNotFoundException {
-        showContact( (ContactEntity) process );
+        showContact( (ContactEntity) result );
     }
 
     protected void showContact( ContactEntity entity )

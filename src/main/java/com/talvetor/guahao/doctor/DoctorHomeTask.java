@@ -28,18 +28,18 @@ class DoctorHomeTask extends DialogAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadDoctor();
     }
 
-    public DoctorHomePageEntity initDialog() throws OperationFailedException,
+    public DoctorHomePageEntity loadDoctor() throws OperationFailedException,
             JSONException {
         return activity.mStub.getDoctorHomePage( hospitalId, expertId );
     }
 
     @Override
-    public void onSuccess( Object process )
+    public void onSuccess( Object result )
             throws PackageManager.NameNotFoundException {
-        showDoctor( (DoctorHomePageEntity) process );
+        showDoctor( (DoctorHomePageEntity) result );
     }
 
     public void showDoctor( DoctorHomePageEntity entity )

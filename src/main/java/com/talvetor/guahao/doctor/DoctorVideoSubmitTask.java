@@ -28,14 +28,14 @@ class DoctorVideoSubmitTask extends DialogAsyncTask {
      * Always returns null, so onSuccess hands null to onApplied; the result of the server call
      * itself is not kept.
      */
-    public Integer initDialog() throws OperationFailedException, JSONException {
+    public Integer applyOrder() throws OperationFailedException, JSONException {
         activity.mStub.applyVideoOrder( orderNo, sessionId );
         return null;
     }
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return applyOrder();
     }
 
     @Override

@@ -31,17 +31,17 @@ class OrderRuleTask extends DialogAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadOrderRule();
     }
 
-    public OrderRule initDialog() throws OperationFailedException, JSONException {
+    public OrderRule loadOrderRule() throws OperationFailedException, JSONException {
         return fragment.mStub.getOrderRule( doctorId, clinicId, dateStr );
     }
 
     @Override
-    public void onSuccess( Object process )
+    public void onSuccess( Object result )
             throws PackageManager.NameNotFoundException {
-        showRule( (OrderRule) process );
+        showRule( (OrderRule) result );
     }
 
     public void showRule( OrderRule rule )

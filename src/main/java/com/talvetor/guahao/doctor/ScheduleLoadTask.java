@@ -31,17 +31,17 @@ class ScheduleLoadTask extends DialogAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadScheduleRule();
     }
 
-    public OrderRule initDialog() throws OperationFailedException, JSONException {
+    public OrderRule loadScheduleRule() throws OperationFailedException, JSONException {
         return fragment.mStub.getScheduleRule( hospitalId, deptIds, doctorId );
     }
 
     @Override
-    public void onSuccess( Object process )
+    public void onSuccess( Object result )
             throws PackageManager.NameNotFoundException {
-        showRule( (OrderRule) process );
+        showRule( (OrderRule) result );
     }
 
     public void showRule( OrderRule rule )

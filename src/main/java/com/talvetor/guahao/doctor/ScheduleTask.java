@@ -38,17 +38,17 @@ class ScheduleTask extends DialogAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return initDialog();
+        return loadSchedules();
     }
 
-    public DoctorSchedules initDialog() throws OperationFailedException, JSONException {
+    public DoctorSchedules loadSchedules() throws OperationFailedException, JSONException {
         return fragment.mStub.getDoctorSchedules( hospitalId, deptId, doctorId );
     }
 
     @Override
-    public void onSuccess( Object process )
+    public void onSuccess( Object result )
             throws PackageManager.NameNotFoundException {
-        showSchedules( (DoctorSchedules) process );
+        showSchedules( (DoctorSchedules) result );
     }
 
     public void showSchedules( DoctorSchedules schedules )
