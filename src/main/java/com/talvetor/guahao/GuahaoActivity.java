@@ -173,7 +173,7 @@ public class GuahaoActivity extends BaseActionBarActivity implements View.OnClic
           .getSerializableExtra("com.talvetor.plat.guizhou.extra.HOSPITAL_BRIEF_ENTITY"));
       // A new hospital clears the department, which belonged to the previous hospital. The
       // department chooser then opens straight away.
-      setDepartment((Department) null);
+      setDepartment(null);
       refreshSelections();
       openDeptChooser();
       break;
@@ -188,8 +188,8 @@ public class GuahaoActivity extends BaseActionBarActivity implements View.OnClic
       // The area label still shows the area from before the chooser. If the names differ, the area
       // changed, so hospital and department are cleared. If they match, the selections are kept.
       if(!mStub.getCurrentArea().getAreaName().equals(areaText.getText().toString().trim())) {
-        setHospital((HospitalBriefEntity) null);
-        setDepartment((Department) null);
+        setHospital(null);
+        setDepartment(null);
         refreshSelections();
       }
       openHospitalList();

@@ -218,8 +218,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // Returned as is when the package lookup fails.
         String appVersion = "0.0";
         try {
-            PackageInfo manager = getPackageManager().getPackageInfo(getPackageName(), 0);
-            appVersion = manager.versionName;
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            appVersion = packageInfo.versionName;
             appVersion = parseVersion(appVersion);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -229,18 +229,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     // Keeps the digits and the first dot only
-    private String parseVersion(String verion) {
+    private String parseVersion(String version) {
         boolean hasDot = false;
         String realVersion = "";
         // Letters and later dots are dropped. For example, "V2.3.1-beta" becomes "2.31".
-        for (char i : verion.toCharArray()) {
-            if (i == '.') {
+        for (char c : version.toCharArray()) {
+            if (c == '.') {
                 if (!hasDot) {
-                    realVersion += i;
+                    realVersion += c;
                     hasDot = true;
                 }
-            } else if (i >= '0' && i <= '9') {
-                realVersion += i;
+            } else if (c >= '0' && c <= '9') {
+                realVersion += c;
             }
         }
 
@@ -249,7 +249,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean rs = true;
+        boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The first back press arms the exit and shows a toast; a second press before the
             // reset finishes the activity. Returning true consumes the key.
@@ -263,9 +263,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 finish();
             }
         } else {
-            rs = super.onKeyUp(keyCode, event);
+            handled = super.onKeyUp(keyCode, event);
         }
-        return rs;
+        return handled;
     }
 
     @Override
@@ -292,7 +292,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private void hideVideoInviteTip() {
         if (videoInviteTip.getVisibility() == View.VISIBLE) {
-            SharedPreferences pref = getSharedPreferences("com.talvetor.plat.guizhou.receiver", 0);
+            SharedPreferences pref = getSharedPreferences("com.talvetor.plat.guizhou.receiver", MODE_PRIVATE);
             int flag = pref.getInt("video_invite_flag", 0);
             // A flag of 0 means no invite is pending, so a tip still showing is hidden.
             if (flag == 0) {
@@ -302,7 +302,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void handleVideoInviteFlag() {
-        SharedPreferences pref = getSharedPreferences("com.talvetor.plat.guizhou.receiver", 0);
+        SharedPreferences pref = getSharedPreferences("com.talvetor.plat.guizhou.receiver", MODE_PRIVATE);
         int flag = pref.getInt("video_invite_flag", 0);
         if (flag == 1) {
             // The flag is removed before fetching, so each flag set leads to one fetch.
@@ -356,7 +356,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void changeFragment(boolean newUi) {
-        if (HomeActivity.this.isSmartBarDevice()) {
+        if (isSmartBarDevice()) {
             meizuHomeFragment.changeFragment(newUi);
         } else {
             homeFragment.changeFragment(newUi);

@@ -40,17 +40,17 @@ public class HomeFragment extends BaseFragment {
 
     private View rootView;
     /**
-     * mCurrentTab starts at -1, so the first selection always replaces the container. mPaddingTab
+     * mCurrentTab starts at -1, so the first selection always replaces the container. mPendingTab
      * holds a tab that is waiting for login.
      */
     private int mCurrentTab = -1;
-    private int mPaddingTab = 0;
+    private int mPendingTab = 0;
     private HomeMeFragment homeMeFragment;
     private HomeDiscoveryFragment2 discoverFragment;
     private ConsultHomeFragment2 consultHomeFragment;
     private Fragment homeFragment;
     private RadioGroup mTabGroup;
-    private boolean whichOne = true;
+    private boolean newUi = true;
     private int page = 0;
     private ArrayList<ContactEntity> contactEntityList;
 
@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment {
 
     public void changeFragment(boolean newUi) {
         // Replaces even when the tab is unchanged, so the guahao tab is rebuilt in the new style.
-        whichOne = newUi;
+        this.newUi = newUi;
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.fragmentContainer, getFragment(mCurrentTab))
                 .commitAllowingStateLoss();
@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment {
     final void startFragment(int position) {
         // The tab is remembered first. If login is needed, it is applied only after LoginActivity
         // returns as request 0 via HomeActivity.onActivityResult.
-        mPaddingTab = position;
+        mPendingTab = position;
         if (isNeedLogin(position) && !mStub.isLogin()) {
             Intent i = LoginActivity.createIntent();
             getActivity().startActivityForResult(i, 0);
@@ -172,13 +172,13 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void changeFragment() {
-        // Skips when nothing is pending or the tab is already shown. Clearing mPaddingTab
+        // Skips when nothing is pending or the tab is already shown. Clearing mPendingTab
         // afterwards stops a later login result from switching again.
-        if (mPaddingTab < 0 || mPaddingTab == mCurrentTab) {
+        if (mPendingTab < 0 || mPendingTab == mCurrentTab) {
             return;
         }
-        mCurrentTab = mPaddingTab;
-        mPaddingTab = -1;
+        mCurrentTab = mPendingTab;
+        mPendingTab = -1;
         // Allows the switch after state has been saved, for example from onActivityResult. The
         // change may then be lost on restore.
         getChildFragmentManager().beginTransaction()
@@ -194,12 +194,12 @@ public class HomeFragment extends BaseFragment {
             case TAB_INDEX_GUAHAO:
                 // The guahao fragment is rebuilt on every visit to apply the chosen style. The
                 // other tabs are created once and reused. An unknown position returns null.
-                if (whichOne) {
+                if (newUi) {
                     homeFragment = new HomeAppointmentFragment();
                 } else {
                     homeFragment = new HomeAppointmentFragment_A();
                 }
-                mStub.setAppointmentStyle(whichOne);
+                mStub.setAppointmentStyle(newUi);
                 f = homeFragment;
                 break;
             case TAB_INDEX_ZIXUN:
@@ -258,7 +258,7 @@ public class HomeFragment extends BaseFragment {
         // Rechecking fires the listener with the current tab, which changeFragment() ignores as
         // unchanged. Only then is the pending tab cleared.
         checkTab(mCurrentTab);
-        mPaddingTab = -1;
+        mPendingTab = -1;
     }
 
     /**

@@ -16,7 +16,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences pref = getSharedPreferences(SETTING, 0);
+        SharedPreferences pref = getSharedPreferences(SETTING, MODE_PRIVATE);
         if (pref.getInt(HomeFragment.IS_FIRST_OPEN_INT, 0) == 0) {
             pref.edit().putInt(HomeFragment.IS_FIRST_OPEN_INT, 1).commit();
             startActivity(new Intent(this, GuideActivity.class));

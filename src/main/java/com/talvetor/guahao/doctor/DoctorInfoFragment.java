@@ -118,10 +118,9 @@ public class DoctorInfoFragment extends RoboSherlockFragment implements
         if (doctorEntity.getDepartmentName() != null) {
             doctorDept.setText(doctorEntity.getDepartmentName());
         }
-        List<ExpertLabel> accountAdvoucherList = doctorEntity
-                .getExpertLabels();
+        List<ExpertLabel> expertLabels = doctorEntity.getExpertLabels();
         // A null or empty label list hides both the label area and its divider.
-        if (accountAdvoucherList == null || accountAdvoucherList.size() == 0) {
+        if (expertLabels == null || expertLabels.size() == 0) {
             doctorVoteDivider.setVisibility(View.GONE);
             flowLayout.setVisibility(View.GONE);
         } else {
@@ -129,18 +128,18 @@ public class DoctorInfoFragment extends RoboSherlockFragment implements
             flowLayout.setVisibility(View.VISIBLE);
             // Old labels are cleared first so that a repeated call does not add duplicates.
             flowLayout.removeAllViews();
-            for (final ExpertLabel accountAdvoucher : accountAdvoucherList) {
+            for (final ExpertLabel expertLabel : expertLabels) {
                 // Inflated with no parent, so the root's layout_ attributes from expert_item are
                 // not applied.
                 TextView tvDocLabel = (TextView) inflater.inflate(
                         R.layout.expert_item, null);
                 // The name goes through Html.fromHtml, so any markup in it is interpreted. A label
                 // with count 7 shows as "name(7)", and "(7)" is drawn in #79C013.
-                tvDocLabel.setText(Html.fromHtml(accountAdvoucher.getName()
-                        + "<font color=#79C013>(" + accountAdvoucher.getCount()
+                tvDocLabel.setText(Html.fromHtml(expertLabel.getName()
+                        + "<font color=#79C013>(" + expertLabel.getCount()
                         + ")</font>"));
                 tvDocLabel.setOnClickListener(new LabelClickListener(this,
-                        accountAdvoucher));
+                        expertLabel));
                 flowLayout.addView(tvDocLabel);
             }
         }

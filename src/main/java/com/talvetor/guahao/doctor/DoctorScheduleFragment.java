@@ -190,7 +190,7 @@ public class DoctorScheduleFragment extends RoboSherlockFragment implements View
 
     private void initView() {
         // A null or empty dynamic hides the practice point entry entirely.
-        if (mDoctor.getDoctorDynamic() != null && ((!"".equals(mDoctor.getDoctorDynamic())))) {
+        if (mDoctor.getDoctorDynamic() != null && !"".equals(mDoctor.getDoctorDynamic())) {
             doctorDynamicLayout.setVisibility(View.VISIBLE);
             doctorDynamic.setText(mDoctor.getDoctorDynamic());
         } else {
@@ -236,7 +236,7 @@ public class DoctorScheduleFragment extends RoboSherlockFragment implements View
                     }
                 }
                 // 监听事件处理
-                tv.setOnClickListener(new DeptItemClickListener(DoctorScheduleFragment.this, tv, deptIds[i],
+                tv.setOnClickListener(new DeptItemClickListener(this, tv, deptIds[i],
                         deptNames[i]));
                 horiztalDeptItemLayout.addView(view);
             }

@@ -3,6 +3,7 @@ package com.talvetor.guahao.doctor;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class DoctorShareFragment extends
 	}
 
 	@Override
-	public android.support.v4.content.Loader<List<ShareComment>> onCreateLoader(
+	public Loader<List<ShareComment>> onCreateLoader(
 			int id, Bundle args) {
 		return new ShareLoader(this, getActivity(), items);
 	}
@@ -85,7 +86,7 @@ public class DoctorShareFragment extends
 	}
 
 	@Override
-	public void onLoadFinished(android.support.v4.content.Loader<List<ShareComment>> loader,
+	public void onLoadFinished(Loader<List<ShareComment>> loader,
 			List<ShareComment> items) {
 		super.onLoadFinished(loader, items);
 		// The header views are created in createAdapter through initHeadView, so an adapter must

@@ -85,10 +85,9 @@ public class DoctorSubmitApplyActivity extends BaseActivity implements
 	 */
 	public static Intent createIntent(Context context,
 			DoctorHomePageEntity doctorHomePageEntity, ContactEntity contact) {
-		Intent intent = new Intent(context, DoctorSubmitApplyActivity.class)
+		return new Intent(context, DoctorSubmitApplyActivity.class)
 				.putExtra("doctor_information", doctorHomePageEntity)
 				.putExtra("contact_information", contact);
-		return intent;
 	}
 
 	@Override
@@ -141,8 +140,6 @@ public class DoctorSubmitApplyActivity extends BaseActivity implements
 	}
 
 	private void showDatePicker() {
-		// 初始化准备
-		Calendar calendar = this.calendar;
 		DateSetListener listener = new DateSetListener(this, calendar);
 		DatePickerDialog dialog = new DatePickerDialog(this, listener,
 				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),

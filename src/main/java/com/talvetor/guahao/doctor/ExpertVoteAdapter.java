@@ -20,14 +20,14 @@ class ExpertVoteAdapter extends BaseArrayAdapter<ExpertLabel> {
     final DoctExpertVoteFragment fragment;
 
     public ExpertVoteAdapter( DoctExpertVoteFragment fragment, Activity act,
-            List data ) {
+            List<ExpertLabel> data ) {
         super( act, data );
         this.fragment = fragment;
     }
 
     @Override
     public View getView( int position, View convertView, ViewGroup parent ) {
-        ExpertLabel item = (ExpertLabel) getItem( position );
+        ExpertLabel item = getItem( position );
         ExpertVoteViewHolder holder;
         // Recycled rows carry their holder in the tag, so view lookups happen only when a row is
         // first inflated.

@@ -29,10 +29,9 @@ public class ScrollStickyListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll( AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount ) {
-        View header = stickyView;
         // stickyTop is measured once, on the first scroll while it is still 0; a view that really
         // sits at window y 0 is measured again on every scroll.
-        if ( header != null && stickyTop == 0 ) {
+        if ( stickyView != null && stickyTop == 0 ) {
             int[] locations = new int[2];
             stickyView.getLocationInWindow( locations );
             stickyTop = locations[1];

@@ -29,10 +29,10 @@ class VideoApplyUploadTask extends BaseListTask {
     }
 
     @Override
-    public FileUploadResult uploadImage( String s )
+    public FileUploadResult uploadImage( String path )
             throws OperationFailedException, JSONException {
         // Only the first entry of the upload response is used; an empty data list throws here.
-        CaseHistoryUploadImageEntity res = activity.mStub.uploadFile( new File( s ),
+        CaseHistoryUploadImageEntity res = activity.mStub.uploadFile( new File( path ),
                 "/upload/consultimageandaudio" );
         return new FileUploadResult().fill( res.getDataList().get( 0 ) );
     }
@@ -65,8 +65,7 @@ class VideoApplyUploadTask extends BaseListTask {
         // The two calls must run in this order: the detail lookup needs the id returned by the
         // apply.
         long applyId = activity.mStub.applyVideo( entity );
-        VideoOrderDetailEntity result = activity.mStub.getVideoOrderDetail( applyId );
-        return result;
+        return activity.mStub.getVideoOrderDetail( applyId );
     }
 
     private String joinImageUrls( List<FileUploadResult> results ) {
@@ -79,8 +78,7 @@ class VideoApplyUploadTask extends BaseListTask {
             sb.append( fileUploadResult.getUrl() ).append( "," );
         }
         // Drops the trailing comma: URLs a and b build "a,b," and become "a,b".
-        String ret = sb.substring( 0, sb.length() - 1 );
-        return ret;
+        return sb.substring( 0, sb.length() - 1 );
     }
 
     @Override

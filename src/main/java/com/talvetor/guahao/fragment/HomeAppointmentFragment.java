@@ -2,6 +2,7 @@ package com.talvetor.guahao.fragment;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public class HomeAppointmentFragment extends BaseFragment implements View.OnClic
     private MessageManager messageManager;
     //返回全国按钮
     @InjectView(R.id.next)
-    private TextView meIv;
+    private TextView nationwideText;
 
     @InjectView(R.id.home_guahao_bottom)
     private LinearLayout bottomLayout;
@@ -191,7 +192,7 @@ public class HomeAppointmentFragment extends BaseFragment implements View.OnClic
 
     private void initLstData() {
 
-        GuahaoApplication app = ((GuahaoApplication) mApp);
+        GuahaoApplication app = (GuahaoApplication) mApp;
         mHospEntity = app.getSelectedHospital();
         mDepartment = app.getSelectedDepartment();
     }
@@ -200,7 +201,7 @@ public class HomeAppointmentFragment extends BaseFragment implements View.OnClic
      * 更新全局的医院
      */
     private void updateHospital(HospitalBriefEntity hospEntity) {
-        GuahaoApplication app = ((GuahaoApplication) mApp);
+        GuahaoApplication app = (GuahaoApplication) mApp;
         // The field and the application copy are kept equal. initLstData reads the application
         // copy back when the view is recreated.
         mHospEntity = hospEntity;
@@ -211,7 +212,7 @@ public class HomeAppointmentFragment extends BaseFragment implements View.OnClic
      * 更新全局的科室
      */
     private void updateDepartment(Department dept) {
-        GuahaoApplication app = ((GuahaoApplication) mApp);
+        GuahaoApplication app = (GuahaoApplication) mApp;
         // As with the hospital, the field and the application copy must stay equal.
         mDepartment = dept;
         app.setSelectedDepartment(mDepartment);
@@ -225,7 +226,7 @@ public class HomeAppointmentFragment extends BaseFragment implements View.OnClic
         mEditSearch.setText(readLastQuesting());
         mEditSearch.setOnClickListener(this);
 
-        meIv.setOnClickListener(this);
+        nationwideText.setOnClickListener(this);
         mItemArea.setOnClickListener(this);
         diagnoseLayout.setOnClickListener(this);
         attentionLayout.setOnClickListener(this);
@@ -420,13 +421,13 @@ public class HomeAppointmentFragment extends BaseFragment implements View.OnClic
 
 
     public String readLastQuesting() {
-        // Mode 0 is private mode. This returns null until a query has been saved once.
-        SharedPreferences qsetting = getActivity().getSharedPreferences(SETTING_QUERY, 0);
+        // This returns null until a query has been saved once.
+        SharedPreferences qsetting = getActivity().getSharedPreferences(SETTING_QUERY, Context.MODE_PRIVATE);
         return qsetting.getString(SETTING_QUEST, null);
     }
 
     public void saveLastQuesting(String query) {
-        SharedPreferences qsetting = getActivity().getSharedPreferences(SETTING_QUERY, 0);
+        SharedPreferences qsetting = getActivity().getSharedPreferences(SETTING_QUERY, Context.MODE_PRIVATE);
         // commit writes synchronously on the calling thread.
         qsetting.edit().putString(SETTING_QUEST, query).commit();
     }

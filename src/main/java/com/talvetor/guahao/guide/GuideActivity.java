@@ -71,11 +71,11 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -93,7 +93,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (showHome)
                 startActivity(new Intent(this, HomeActivity.class));
-            GuideActivity.this.finish();
+            finish();
         }
         return true;
     }

@@ -33,7 +33,7 @@ public class ActionBarUtils {
                     refreshItem
                             .setActionView(R.layout.gh_actionbar_indeterminate_progress);
                 } else {
-                    refreshItem.setActionView((View) null);
+                    refreshItem.setActionView(null);
                 }
             }
         }
@@ -53,8 +53,7 @@ public class ActionBarUtils {
      */
     public static ActionBar setTitleLayout(Activity activity,
             ActionBar actionBar, CharSequence title) {
-        LayoutInflater inflater = (LayoutInflater) activity
-                .getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         // Inflated without a parent, so the XML root's layout params are dropped. Size and
         // centering come from params below.
         View customNav = inflater.inflate(R.layout.gh_actionbar_title,
@@ -76,8 +75,7 @@ public class ActionBarUtils {
      */
     public static ActionBar setTitleAreaSelectLayout(Activity activity,
                                                      ActionBar actionBar, CharSequence title) {
-        LayoutInflater inflater = (LayoutInflater) activity
-                .getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         View customNav = inflater.inflate(R.layout.gh_actionbar_title_area_select,
                 null);
         TextView titleView = (TextView) customNav.findViewById(R.id.title);
@@ -110,8 +108,7 @@ public class ActionBarUtils {
                                                ActionBar actionBar, Drawable icon, CharSequence title,
                                                String btnText, Drawable btnDrawable) {
 
-        LayoutInflater inflater = (LayoutInflater) activity
-                .getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         View customNav = inflater.inflate(R.layout.gh_actionbar_custom_view, null);
         ImageView imageView = (ImageView) customNav.findViewById(R.id.actionbar_home_btn);
         TextView title_text = (TextView) customNav.findViewById(R.id.actionbar_title_layout);
@@ -143,8 +140,7 @@ public class ActionBarUtils {
      */
     public static ActionBar setLeftButtonActionBar(Activity activity,
                                                    ActionBar actionBar, CharSequence title, String btnText) {
-        LayoutInflater inflater = (LayoutInflater) activity
-                .getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         View customNav = inflater.inflate(R.layout.gh_actionbar_custom_view_left_button, null);
         TextView title_text = (TextView) customNav.findViewById(R.id.title);
         Button left_btn = (Button) customNav.findViewById(R.id.actionbar_left_btn);
@@ -166,8 +162,7 @@ public class ActionBarUtils {
     public static ActionBar setBackActionBar(Activity activity,
                                              ActionBar actionBar, Drawable icon, CharSequence title) {
 
-        LayoutInflater inflater = (LayoutInflater) activity
-                .getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         View customNav = inflater.inflate(R.layout.gh_actionbar_custom_back_view, null);
         ImageView imageView = (ImageView) customNav.findViewById(R.id.actionbar_home_btn);
         TextView title_text = (TextView) customNav.findViewById(R.id.actionbar_title_layout);

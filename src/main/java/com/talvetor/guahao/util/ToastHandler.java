@@ -36,12 +36,12 @@ class ToastHandler extends Handler {
             String text = (String) msg.obj;
             // Top-anchored a third of the way down the screen: a 1920 px screen gives a 640 px
             // offset.
-            int YOffSet = ScreenUtils.getScreenHeight(context) / 3;
+            int yOffset = ScreenUtils.getScreenHeight(context) / 3;
 
             // Each branch replaces the shared ToastUtil.toast, so it always points at the latest
             // toast.
             ToastUtil.toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-            ToastUtil.toast.setGravity(Gravity.TOP, 0, YOffSet);
+            ToastUtil.toast.setGravity(Gravity.TOP, 0, yOffset);
             ToastUtil.toast.show();
 
         } else if (msg.what == 12) {
@@ -77,10 +77,10 @@ class ToastHandler extends Handler {
             layout.setGravity(Gravity.CENTER);
             layout.setBackgroundResource(R.drawable.record_bg);
 
-            int YOffSet = ScreenUtils.getScreenHeight(context) / 3;
+            int yOffset = ScreenUtils.getScreenHeight(context) / 3;
 
             ToastUtil.toast.setView(layout);
-            ToastUtil.toast.setGravity(Gravity.TOP, 0, YOffSet);
+            ToastUtil.toast.setGravity(Gravity.TOP, 0, yOffset);
             ToastUtil.toast.show();
         }
     }

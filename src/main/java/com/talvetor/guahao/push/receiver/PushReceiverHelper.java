@@ -46,7 +46,7 @@ public class PushReceiverHelper extends BroadcastReceiver {
     public void onReceive(Context ctx, Intent intent) {
         BaseMessage message = new BaseMessage(intent.getIntExtra("transfer_type", 0));
         if (message.getTransferType() == 11) {
-            context.getSharedPreferences("com.talvetor.plat.guizhou.receiver", 0).edit()
+            context.getSharedPreferences("com.talvetor.plat.guizhou.receiver", Context.MODE_PRIVATE).edit()
                     .putInt("video_invite_flag", 1).commit();
         }
         MessageManager.dispatch(message);
