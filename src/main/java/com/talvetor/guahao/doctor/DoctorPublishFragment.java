@@ -24,7 +24,7 @@ import java.util.List;
 public class DoctorPublishFragment extends
         PagedItemListFragment<DoctorPublishEntity> implements
         ImageItemClickListener {
-    private static final int DEFAULT_PAGE_SIZE = 8;
+    static final int DEFAULT_PAGE_SIZE = 8;
     private static final String KEY_DOCTOR_ID = "doctor_id";
     String mDoctorId;
     @Inject

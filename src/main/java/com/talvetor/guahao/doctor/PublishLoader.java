@@ -18,7 +18,7 @@ class PublishLoader extends PagedItemListFragment.PageLoader<DoctorPublishEntity
 
     PublishLoader(DoctorPublishFragment fragment, Activity activity,
             List<DoctorPublishEntity> items) {
-        super(fragment, activity, items, 8);
+        super(fragment, activity, items, DoctorPublishFragment.DEFAULT_PAGE_SIZE);
         this.fragment = fragment;
     }
 
