@@ -76,7 +76,7 @@ public abstract class DialogAsyncTask<E> extends RoboAsyncTask<E> {
     }
 
 	@Override
-	protected void onSuccess(E arg0) throws PackageManager.NameNotFoundException {
+	protected void onSuccess(E result) throws PackageManager.NameNotFoundException {
 		if(showProgress){
 			try {
 				dialog.dismiss();
