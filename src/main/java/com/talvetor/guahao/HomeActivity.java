@@ -207,7 +207,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Whether the installed version is lower than the given server version.
      */
-    private boolean isVersionBelow(double serverVersion) {
+    boolean isVersionBelow(double serverVersion) {
         // Compares as a decimal number. For example, versionName "3.2.1" parses to "3.21", which
         // is 3.21.
         double localVersion = Double.valueOf(getAppVersion());

@@ -32,8 +32,7 @@ class HomeInitTask extends DialogAsyncTask<Double> {
         if (!activity.mStub.isLogin()) {
             new GuestMessageAsync(activity, activity, false, false).execute();
         }
-        // The same comparison as HomeActivity.isVersionBelow.
-        if (Double.valueOf(activity.getAppVersion()) < lowestVersion) {
+        if (activity.isVersionBelow(lowestVersion)) {
             Intent intent = new Intent(activity, HomeActivity.class);
             intent.putExtra("errorCode", -4);
             activity.startActivity(intent);
