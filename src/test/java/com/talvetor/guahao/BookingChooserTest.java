@@ -106,6 +106,15 @@ public class BookingChooserTest extends AppTestCase {
         assertEquals(4, choose(guahao, HospListActivity.class, "滇池康复医院").getCount());
         choose(guahao, DeptListActivity.class, "皮肤科");
         waitForText(start(DoctListActivity.class, started(guahao)), "刘洋");
+
+        // 返回贵州省 brings the province tab back on its own area, with nothing chosen
+        click(guahao, R.id.itemArea);
+        choose(guahao, CurrentAreaChooseActivity.class, "云南省");
+        choose(guahao, HospListActivity.class, "滇池康复医院");
+        click(home, R.id.guahao_a_province);
+        idle();
+        assertEquals("贵州省", text(home, R.id.textArea));
+        assertEquals("点击选择医院", text(home, R.id.textHospital));
     }
 
     @Test

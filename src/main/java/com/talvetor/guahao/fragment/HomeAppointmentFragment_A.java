@@ -6,9 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.inject.Inject;
 import com.talvetor.guahao.BaseFragment;
 import com.talvetor.guahao.GuahaoActivity;
 import com.talvetor.guahao.HomeActivity;
+import com.talvetor.guahao.application.GuahaoApplication;
+import com.talvetor.guahao.server.api.ApiStub;
+import com.talvetor.guahao.server.entity.CityEntity;
 import com.talvetor.plat.guizhou.R;
 
 /**
@@ -16,6 +20,8 @@ import com.talvetor.plat.guizhou.R;
  * back to the province style.
  */
 public class HomeAppointmentFragment_A extends BaseFragment implements View.OnClickListener {
+    @Inject
+    private ApiStub mStub;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,7 +39,14 @@ public class HomeAppointmentFragment_A extends BaseFragment implements View.OnCl
             case R.id.guahao_a_book:
                 startActivity(GuahaoActivity.createIntent(getActivity()));
                 break;
-            case R.id.guahao_a_province:
+            case R.id.guahao_a_province://返回贵州省
+                GuahaoApplication app = (GuahaoApplication) getActivity().getApplication();
+                app.setSelectedHospital(null);
+                app.setSelectedDepartment(null);
+                CityEntity city = new CityEntity();
+                city.setAreaId("18");
+                city.setAreaName("贵州省");
+                mStub.setCurrentCity(city);
                 ((HomeActivity) getActivity()).changeFragment(true);
                 break;
         }
